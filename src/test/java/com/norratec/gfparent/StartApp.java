@@ -1,0 +1,106 @@
+package com.norratec.gfparent;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norratec.gfparent.activity.LoginActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import appserver.AppServer;
+
+/**
+ * The README's start command: the app server stand-in on loopback with its data file, then the
+ * launcher activity under Robolectric pointed at it. It prints the texts on screen and writes
+ * target/screen-*.png. With -Dphone=... -Dpassword=..., it agrees to the privacy notice, types them
+ * and signs in, then shows the screen it reaches.
+ */
+public class StartApp {
+
+	public static void main(String[] args) throws Exception {
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		Result result = JUnitCore.runClasses(Launch.class);
+		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Launch {
+		@Test
+		public void launch() throws Exception {
+			AppServer server = new AppServer(TestServer.DATA, new File("target/appserver-store"));
+			System.setProperty("gfparent.server", server.start(Integer.getInteger("port", 0)));
+			System.out.println("app server: " + System.getProperty("gfparent.server"));
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			show(login, "login");
+			String phone = System.getProperty("phone");
+			if (phone != null) {
+				login.findViewById(R.id.login_pro_bt2).performClick();
+				((EditText) login.findViewById(R.id.login_username)).setText(phone);
+				((EditText) login.findViewById(R.id.login_password)).setText(System.getProperty("password", ""));
+				login.findViewById(R.id.login_denglu).performClick();
+				TestServer.settle();
+				android.content.Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+				if (next == null) {
+					System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+					show(login, "login-after");
+				} else {
+					System.out.println("started: " + next.getComponent().getClassName());
+					Activity reached = Robolectric.buildActivity(
+							Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+					show(reached, "reached");
+				}
+			}
+			server.stop();
+		}
+	}
+
+	static void show(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
+		printTexts(root);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screen-" + name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: " + file);
+	}
+
+	static void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+			if (text != null && text.length() > 0) {
+				System.out.println("  " + text);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i));
+			}
+		}
+	}
+}
