@@ -140,10 +140,11 @@ public class ExpenseAct extends BaseActivity implements
 			case 3://账户明细
 				if(mBalance != null){
 					// The balance header is shown only for organizations whose isBalance flag is
-					// set. The gift row is made visible only when the gift balance is above zero.
+					// set. The gift row is shown only when the gift balance is above zero.
 					if(orgList.get(tempPosition).isBalance()){
 						expense_tv1.setText(""+mBalance.getBalance());
 						expense_tv2.setText(""+mBalance.getRechargeBalance());
+						expense_headLL1.setVisibility(View.GONE);
 						if(mBalance.getGiftBalance() > 0){
 							expense_tv3.setText(""+mBalance.getGiftBalance());
 							expense_headLL1.setVisibility(View.VISIBLE);
@@ -156,6 +157,7 @@ public class ExpenseAct extends BaseActivity implements
 					
 					mBalanceDataList = mBalance.getAccountDetailRecords();
 					if (adapter != null){
+						adapter.mList = mBalanceDataList;
 						adapter.notifyDataSetChanged();
 					}else{
 						adapter = new ExpenseListViewAdapter(mBalanceDataList);
@@ -975,6 +977,15 @@ public class ExpenseAct extends BaseActivity implements
 			// Rows are recycled, so a branch must set every text and visibility it relies on.
 			// Anything left unset keeps what an earlier row wrote there.
 			BalanceDataEntity balanceData = mList.get(position);
+			// Only an unpaid live-course order can be cancelled: its control opens the close-order popup.
+			holder.cancel_orderLL.setVisibility(balanceData.getIsLive() == 1 && balanceData.getState() == 0 ? View.VISIBLE : View.GONE);
+			holder.cancel_orderLL.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					clearOrderId = balanceData.getOrderId();
+					displayPOP();
+				}
+			});
 			// isLive 0 rows are grouped by recordType: 0 recharge, 1 purchase, 2 goods, 3 course
 			// settlement, 4 attendance arrears, 5 balance refund. isLive 1 rows are live course
 			// orders.
