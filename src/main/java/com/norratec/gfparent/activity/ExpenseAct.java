@@ -977,6 +977,9 @@ public class ExpenseAct extends BaseActivity implements
 			// Rows are recycled, so a branch must set every text and visibility it relies on.
 			// Anything left unset keeps what an earlier row wrote there.
 			BalanceDataEntity balanceData = mList.get(position);
+			// Only goods and arrears rows hide the third pair, and only recharge rows set the remark.
+			holder.expense_itemLL1.setVisibility(View.VISIBLE);
+			holder.expense_itemTv11.setText("");
 			// Only an unpaid live-course order can be cancelled: its control opens the close-order popup.
 			holder.cancel_orderLL.setVisibility(balanceData.getIsLive() == 1 && balanceData.getState() == 0 ? View.VISIBLE : View.GONE);
 			holder.cancel_orderLL.setOnClickListener(new OnClickListener() {
