@@ -1,6 +1,7 @@
 package com.norratec.gfparent;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -8,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norratec.gfparent.activity.ExpenseAct;
 import com.norratec.gfparent.activity.LoginActivity;
+import com.norratec.gfparent.entity.ChildrenInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +22,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,7 +32,9 @@ import appserver.AppServer;
  * The README's start command: the app server stand-in on loopback with its data file, then the
  * launcher activity under Robolectric pointed at it. It prints the texts on screen and writes
  * target/screen-*.png. With -Dphone=... -Dpassword=..., it agrees to the privacy notice, types them
- * and signs in, then shows the screen it reaches.
+ * and signs in, then shows the screen it reaches. With -Dscreen=NAME it then starts, as the full
+ * app's host screens do, one of the screens they open, with extras from the data file:
+ * expense (-Dchild=child-0001).
  */
 public class StartApp {
 
@@ -56,7 +62,7 @@ public class StartApp {
 				((EditText) login.findViewById(R.id.login_password)).setText(System.getProperty("password", ""));
 				login.findViewById(R.id.login_denglu).performClick();
 				TestServer.settle();
-				android.content.Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+				Intent next = Shadows.shadowOf(login).getNextStartedActivity();
 				if (next == null) {
 					System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 					show(login, "login-after");
@@ -67,7 +73,29 @@ public class StartApp {
 					show(reached, "reached");
 				}
 			}
+			String screen = System.getProperty("screen");
+			if (screen != null) {
+				Intent intent = new Intent();
+				Class<? extends Activity> target = screen(screen, intent);
+				intent.setClass(RuntimeEnvironment.getApplication(), target);
+				Activity activity = Robolectric.buildActivity(target, intent).setup().get();
+				TestServer.settle();
+				show(activity, screen);
+			}
 			server.stop();
+		}
+	}
+
+	/** The screen to start, with the extras it reads put on the intent. */
+	static Class<? extends Activity> screen(String name, Intent intent) {
+		switch (name) {
+		case "expense":
+			ChildrenInfo child = new ChildrenInfo();
+			child.setUuid(System.getProperty("child", "child-0001"));
+			intent.putExtra("child", child);
+			return ExpenseAct.class;
+		default:
+			throw new IllegalArgumentException("unknown screen " + name);
 		}
 	}
 
