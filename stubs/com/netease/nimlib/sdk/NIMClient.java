@@ -7,6 +7,8 @@ package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +19,8 @@ public class NIMClient {
 	static {
 		SERVICES.put(AuthService.class, new AuthService());
 		SERVICES.put(AuthServiceObserver.class, new AuthServiceObserver());
+		SERVICES.put(ChatRoomService.class, new ChatRoomService());
+		SERVICES.put(ChatRoomServiceObserver.class, new ChatRoomServiceObserver());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -514,6 +514,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
                 @Override
                 public void onSuccess(EnterChatRoomResultData param) {
                     System.out.println("登录聊天室成功，roomId="+param.getRoomId());
+                    setRoomInfo(param.getRoomInfo());
                 }
 
                 @Override
@@ -539,8 +540,8 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, register);
     }
     /**
-     * The same flag registers or unregisters both the AV-state observer and the chat room message
-     * observer.
+     * The same flag registers or unregisters the AV-state observer and the chat room message and
+     * kick-out observers.
      */
     private void registerObservers2(boolean register) {
 
@@ -548,6 +549,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
         AVChatManager.getInstance().observeAVChatState(this, register);//注册音视频状态监听
         //聊天室消息
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(messageObserver, register);
+        NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, register);
     }
 
     /**
@@ -960,7 +962,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
         AVChatManager.getInstance().muteLocalAudio(true);
         //开启本地视频预览
         AVChatManager.getInstance().startVideoPreview();
-        videoMap.put("local", true);
+        videoMap.put("local", false);
         videoMap.put("remote", true);
 
             AVChatManager.getInstance().joinRoom2(roomName, AVChatType.VIDEO, new AVChatCallback<AVChatData>() {

@@ -31,4 +31,8 @@ public class Utils {
 			android.util.Log.d(tag, msg);
 		}
 	}
+
+	public static String getStrings(Context context, int resId) {
+		return context.getResources().getString(resId);
+	}
 }

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the NetEase IM SDK (see NIMClient): the account was put out of a chat room.
+ */
+package com.netease.nimlib.sdk.chatroom.model;
+
+public class ChatRoomKickOutEvent {
+	public enum ChatRoomKickOutReason {
+		CHAT_ROOM_INVALID, KICK_OUT_BY_MANAGER, UNKNOWN
+	}
+
+	private final String roomId;
+	private final ChatRoomKickOutReason reason;
+
+	public ChatRoomKickOutEvent(String roomId, ChatRoomKickOutReason reason) {
+		this.roomId = roomId;
+		this.reason = reason;
+	}
+
+	public String getRoomId() {
+		return roomId;
+	}
+
+	public ChatRoomKickOutReason getReason() {
+		return reason;
+	}
+}
