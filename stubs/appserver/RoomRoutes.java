@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.zip.CRC32;
@@ -74,7 +75,7 @@ class RoomRoutes {
 			}
 		}
 		ByteArrayOutputStream header = new ByteArrayOutputStream();
-		java.io.DataOutputStream h = new java.io.DataOutputStream(header);
+		DataOutputStream h = new DataOutputStream(header);
 		h.writeInt(width);
 		h.writeInt(height);
 		h.write(new byte[] {8, 2, 0, 0, 0});
@@ -87,7 +88,7 @@ class RoomRoutes {
 	}
 
 	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		java.io.DataOutputStream d = new java.io.DataOutputStream(out);
+		DataOutputStream d = new DataOutputStream(out);
 		d.writeInt(data.length);
 		d.writeBytes(type);
 		d.write(data);

@@ -92,10 +92,6 @@ public class AVChatManager {
 		return true;
 	}
 
-	public boolean isPreviewing() {
-		return preview;
-	}
-
 	public void muteLocalAudio(boolean mute) {
 		localAudioMuted = mute;
 	}
@@ -106,10 +102,6 @@ public class AVChatManager {
 
 	public void muteLocalVideo(boolean mute) {
 		localVideoMuted = mute;
-	}
-
-	public boolean isLocalVideoMuted() {
-		return localVideoMuted;
 	}
 
 	public void muteRemoteAudio(String account, boolean mute) {
@@ -130,10 +122,6 @@ public class AVChatManager {
 		} else {
 			remoteVideoMuted.remove(account);
 		}
-	}
-
-	public boolean isRemoteVideoMuted(String account) {
-		return remoteVideoMuted.contains(account);
 	}
 
 	/** Joins when the engine is on: the callback, then onJoinedChannel(200) and onCallEstablished. */
@@ -210,13 +198,6 @@ public class AVChatManager {
 			for (AVChatStateObserver o : snapshot()) {
 				o.onUserLeave(account, 0);
 			}
-		}
-	}
-
-	/** The engine lost its server. */
-	public void notifyDisconnectServer() {
-		for (AVChatStateObserver o : snapshot()) {
-			o.onDisconnectServer();
 		}
 	}
 

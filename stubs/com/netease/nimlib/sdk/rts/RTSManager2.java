@@ -45,7 +45,7 @@ public class RTSManager2 {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.onSuccess(new RTSData(sessionName));
+					callback.onSuccess(new RTSData());
 				}
 				for (RTSChannelStateObserver o : list(stateObservers, sessionName)) {
 					o.onConnectResult(sessionName, RTSTunnelType.DATA, System.currentTimeMillis(), 200, null);

@@ -190,6 +190,9 @@ public class VideoLiveActTest {
 		assertEquals(View.GONE, act.findViewById(R.id.chat_whiteboardRl).getVisibility());
 		assertEquals(TEACHER, shown(R.id.master_video_layout));
 		assertEquals(AVChatManager.LOCAL, shown(R.id.first_video_layout));
+		RTS.notifyUserLeave(ROOM, TEACHER);
+		ShadowLooper.idleMainLooper();
+		assertFalse("the teacher leaving the board ends the session", RTS.isJoined(ROOM));
 	}
 
 	@Test
@@ -367,9 +370,9 @@ public class VideoLiveActTest {
 		NIMClient.getService(AuthServiceObserver.class).notifyStatus(StatusCode.NET_BROKEN);
 		assertEquals("网络连接断开！正在重新连接。。", ShadowToast.getTextOfLatestToast());
 		ChatRoomServiceObserver rooms = NIMClient.getService(ChatRoomServiceObserver.class);
-		rooms.notifyKickOut(new ChatRoomKickOutEvent("9001", ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID));
+		rooms.notifyKickOut(new ChatRoomKickOutEvent(ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID));
 		assertEquals("老师已经结束上课", ShadowToast.getTextOfLatestToast());
-		rooms.notifyKickOut(new ChatRoomKickOutEvent("9001", ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER));
+		rooms.notifyKickOut(new ChatRoomKickOutEvent(ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER));
 		assertEquals("你已经被老师请出课堂", ShadowToast.getTextOfLatestToast());
 
 		NIMClient.getService(AuthServiceObserver.class).notifyStatus(StatusCode.KICKOUT);

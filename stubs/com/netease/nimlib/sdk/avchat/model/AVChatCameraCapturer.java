@@ -23,8 +23,4 @@ public class AVChatCameraCapturer {
 		cameraId = (cameraId + 1) % Camera.getNumberOfCameras();
 		return cameraId;
 	}
-
-	public int getCameraId() {
-		return cameraId;
-	}
 }
