@@ -11,6 +11,11 @@ import android.widget.TextView;
 
 import com.norratec.gfparent.activity.ExpenseAct;
 import com.norratec.gfparent.activity.LoginActivity;
+import com.norratec.gfparent.activity.VideoLiveAct;
+import com.norratec.gfparent.entity.CourseInfo;
+import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.norratec.gfparent.entity.ChildrenInfo;
 
 import java.io.File;
@@ -34,7 +39,8 @@ import appserver.AppServer;
  * target/screen-*.png. With -Dphone=... -Dpassword=..., it agrees to the privacy notice, types them
  * and signs in, then shows the screen it reaches. With -Dscreen=NAME it then starts, as the full
  * app's host screens do, one of the screens they open, with extras from the data file:
- * expense (-Dchild=child-0001).
+ * expense (-Dchild=child-0001); live (the lesson sch-live-0001, whose chat room the teacher has
+ * opened; sign in first).
  */
 public class StartApp {
 
@@ -94,6 +100,13 @@ public class StartApp {
 			child.setUuid(System.getProperty("child", "child-0001"));
 			intent.putExtra("child", child);
 			return ExpenseAct.class;
+		case "live":
+			NIMClient.getService(ChatRoomService.class).openRoom("9001", "im_teacher0001");
+			intent.putExtra("course", new Gson().fromJson(
+					"{\"scheduleUuid\":\"sch-live-0001\",\"teacherChatId\":\"im_teacher0001\",\"chatRoomId\":9001}",
+					CourseInfo.class));
+			intent.putExtra("item_chatroom", "room-live-0001");
+			return VideoLiveAct.class;
 		default:
 			throw new IllegalArgumentException("unknown screen " + name);
 		}
