@@ -5,9 +5,11 @@
  */
 package com.growingio.android.sdk.agent;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 public class VdsAgent {
@@ -24,5 +26,12 @@ public class VdsAgent {
 
 	public static void showAtLocation(PopupWindow popup, View parent, int gravity, int x, int y) {
 		popup.showAtLocation(parent, gravity, x, y);
+	}
+
+	public static void onItemClick(Object listener, AdapterView<?> parent, View view, int position, long id) {
+	}
+
+	public static AlertDialog showAlertDialogBuilder(AlertDialog.Builder builder) {
+		return builder.show();
 	}
 }

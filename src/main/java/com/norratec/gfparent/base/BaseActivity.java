@@ -30,6 +30,11 @@ public class BaseActivity extends Activity {
 	}
 
 	public void initDialog() {
+		createDialog();
+	}
+
+	/** The loading dialog itself; a screen may override initDialog for a dialog of its own. */
+	private void createDialog() {
 		if (dialog == null) {
 			dialog = new ProgressDialog(this);
 			dialog.setMessage(getString(R.string.please_wait));
@@ -38,7 +43,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void showDialog() {
-		initDialog();
+		createDialog();
 		if (!isFinishing() && !dialog.isShowing()) {
 			dialog.show();
 		}
