@@ -1168,7 +1168,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 							
 							List<String> pictures = new ArrayList<String>();	//作业2照
 							JSONArray picKArray = attachmentJSON.getJSONArray("pictures");
-							for(int i=0;i<picArray.length();i++){ 
+							for(int i=0;i<picKArray.length();i++){ 
 								pictures.add(picKArray.getString(i));
 							}
 							// 去除重复的pictures
@@ -4032,14 +4032,14 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Leaves at once only when the text, the voice URL and the picture list of feedBackInfo are
+     * Leaves at once only when the text, the voice URL and the picture list of parentBack are
      * all empty. Otherwise it asks for confirmation first.
      */
     private void finActivity() {
         String content = parent_back_contentET.getText().toString().trim();
 
-        String vURL = feedBackInfo.getVoiceURL();
-        List<String> pURL = feedBackInfo.getPictureURLs();
+        String vURL = parentBack.getVoiceURL();
+        List<String> pURL = parentBack.getPictureURLs();
 
         if (!StringUtils.isNotBlank(content) && !StringUtils.isNotBlank(vURL)
                 && (pURL == null || pURL.size() <= 0)) {
