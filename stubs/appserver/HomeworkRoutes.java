@@ -45,6 +45,9 @@ class HomeworkRoutes {
 				for (Map.Entry<String, JsonElement> m : homework.getAsJsonObject("media").entrySet()) {
 					File dir = m.getKey().endsWith(".mp4") ? videos : files;
 					write(new File(dir, m.getKey()), Base64.getDecoder().decode(m.getValue().getAsString()));
+					if (dir == files) {
+						publish(server, files, m.getKey());
+					}
 				}
 			}
 		}
@@ -93,7 +96,8 @@ class HomeworkRoutes {
 				String name = AppServer.str(request, "fname");
 				key = UUID.randomUUID().toString().replace("-", "") + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
 			}
-			write(new File(files, key), (byte[]) exchange.getAttribute("body"));
+			write(stored(files, key), (byte[]) exchange.getAttribute("body"));
+			publish(server, files, key);
 			JsonObject reply = new JsonObject();
 			reply.addProperty("key", key);
 			return reply;
@@ -104,11 +108,8 @@ class HomeworkRoutes {
 				return AppServer.code(CODE_NO_USER);
 			}
 			String key = request.has("fileKey") ? AppServer.str(request, "fileKey") : AppServer.str(request, "userIconKey");
-			File file = new File(files, key);
-			return AppServer.code(!key.isEmpty() && !key.contains("/") && file.delete() ? CODE_OK : CODE_FAIL);
+			return AppServer.code(stored(files, key).delete() ? CODE_OK : CODE_FAIL);
 		});
-
-		server.route("/files", (request, exchange) -> stored(files, AppServer.str(request, "key")));
 
 		// The video store: GET serves, PUT stores and DELETE removes the video under ?key=.
 		server.route("/videos", (request, exchange) -> {
@@ -229,8 +230,13 @@ class HomeworkRoutes {
 		return out;
 	}
 
+	/** A stored picture or voice is served at /files/KEY (the key is the address's last segment). */
 	static String fileUrl(String base, String key) throws IOException {
-		return base + "/files?key=" + URLEncoder.encode(key, "UTF-8");
+		return base + "/files/" + URLEncoder.encode(key, "UTF-8");
+	}
+
+	static void publish(AppServer server, final File files, final String key) {
+		server.route("/files/" + key, (request, exchange) -> stored(files, key));
 	}
 
 	/** The stored file of a key (a key never leaves the store's folder). */

@@ -910,7 +910,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 		history_homework_ratingbar_4.setIsIndicator(true);
 		
 		// Both recording paths default to "" when nothing has been stored yet.
-		mRecordPath = sp.getString(LOCALRECORD, "");
+		mRecordPath = sp.getString(LOCALRECORD + work.getScheduleId(), "");
 		mRecordPath2 = sp.getString(LOCALRECORD2, "");
 		
 		mVideoPop = new PopupWindow(this);
@@ -1783,6 +1783,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                 // The remote copy is removed and the slot's video list reset to empty before a new
                 // recording starts.
                 Utils.deleteBaiduVideos(objectKey);
+                mNetRecordPath = "";
                 backUpFeedBackInfo.setVideos(null);
                 List<String> videoss = new ArrayList<String>();
                 parentBack.setVideos(videoss);
@@ -1828,6 +1829,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                 }
                 mRecordPath2 = "";
                 Utils.deleteBaiduVideos(objectKey);
+                mNetRecordPath2 = "";
                 backUpFeedBackInfo.setVideos(null);
                 List<String> videoss = new ArrayList<String>();
                 parentBack2.setVideos(videoss);
@@ -3124,7 +3126,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 																		getResources()
 																				.getString(
 																						R.string.uploadPhoto_error));
-																dismissDialog();
+																disDialog();
 															}
 														} catch (Exception e) {
 															e.printStackTrace();
@@ -3153,7 +3155,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 	/**
 	 * A voiceURL not starting with "http" is a local recording: any earlier remote voice key is
 	 * deleted first, then the file is uploaded. An "http" URL is already remote; it is only
-	 * dropped, and the feedback sent, when voiceState is 1.
+	 * dropped, and the feedback sent, when the slot's voiceState (voiceState2 for slot 2) is 1.
 	 */
 	private void uploadVoice() {
 		if (ident_pic == 1) {
@@ -3185,7 +3187,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 					}
 					downVoice(voiceUrl);
 				} else {
-					if (voiceState == 1) {
+					if (voiceState2 == 1) {
 						if (StringUtils.isNotBlank(parentBack2.getVoice())) {
 							delVoice();
 						}
@@ -3322,7 +3324,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 																		getResources()
 																				.getString(
 																						R.string.uploadRecord_error));
-																dismissDialog();
+																disDialog();
 															}
 														} catch (Exception e) {
 															e.printStackTrace();

@@ -7,7 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +35,7 @@ import com.norratec.gfparent.TestServer;
 import com.norratec.gfparent.entity.CourseInfo;
 import com.norratec.gfparent.entity.HomeworkInfo;
 import com.norratec.gfparent.utils.DateUtil;
+import com.norratec.gfparent.utils.YzConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +44,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -58,6 +77,74 @@ public class HisNewWorkDatumActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userUuid", "parent-0001")
 				.putInt("videoLength", 180).commit();
+		shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		MediaProvider.rows.clear();
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
+	}
+
+	/** The device's media store: one row per picture or video (path, mime type). */
+	public static class MediaProvider extends ContentProvider {
+		static final List<String[]> rows = new ArrayList<String[]>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE});
+			for (String[] row : rows) {
+				if (uri.getLastPathSegment().equals("media") || uri.getLastPathSegment().equals(row[2])) {
+					cursor.addRow(new Object[] {row[0], row[1]});
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	static File file(String path, int size) throws Exception {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(new byte[size]);
+		}
+		return file;
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void click(Object activity, String viewField) throws Exception {
+		((View) field(activity, viewField)).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static int count(Activity activity, int gridId) {
+		return ((AdapterView<?>) activity.findViewById(gridId)).getAdapter().getCount();
 	}
 
 	@After
@@ -65,10 +152,13 @@ public class HisNewWorkDatumActivityTest {
 		server.stop();
 	}
 
-	HisNewWorkDatumActivity open(String work, String ident) {
-		Intent intent = new Intent(app, HisNewWorkDatumActivity.class)
+	Intent intent(String work, String ident) {
+		return new Intent(app, HisNewWorkDatumActivity.class)
 				.putExtra("workInfo", new Gson().fromJson(work, HomeworkInfo.class)).putExtra("work_ident", ident);
-		return Robolectric.buildActivity(HisNewWorkDatumActivity.class, intent).setup().get();
+	}
+
+	HisNewWorkDatumActivity open(String work, String ident) {
+		return Robolectric.buildActivity(HisNewWorkDatumActivity.class, intent(work, ident)).setup().get();
 	}
 
 	HisNewWorkDatumActivity loaded() throws Exception {
@@ -157,7 +247,7 @@ public class HisNewWorkDatumActivityTest {
 		Intent photos = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PhotoPagerActivity.class.getName(), photos.getComponent().getClassName());
 		assertEquals(1, photos.getIntExtra("position", -1));
-		assertTrue(photos.getStringArrayExtra("PhotoURLs")[1].endsWith("key=tea-501-2.png"));
+		assertTrue(photos.getStringArrayExtra("PhotoURLs")[1].endsWith("/files/tea-501-2.png"));
 		PhotoPagerActivity pager = Robolectric.buildActivity(PhotoPagerActivity.class, photos).setup().get();
 		assertEquals("2/2", pager.indexText.getText().toString());
 	}
@@ -193,5 +283,168 @@ public class HisNewWorkDatumActivityTest {
 		HisNewWorkDatumActivity other = loaded();
 		other.findViewById(R.id.backButton).performClick();
 		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void picturesByCameraAndPickerUpToNineAndLongPressDelete() throws Exception {
+		HisNewWorkDatumActivity activity = loaded();
+		activity.findViewById(R.id.parent_back_picIV).performClick();
+		click(activity, "pic_camera_popup");
+		ShadowActivity.IntentForResult toCamera = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(201, toCamera.requestCode);
+		CameraPicture camera = Robolectric.buildActivity(CameraPicture.class, toCamera.intent).setup().get();
+		ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+		assertNotNull(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		file(camera.imagePath, 64);
+		shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+		shadowOf(activity).receiveResult(toCamera.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, count(activity, R.id.parent_back_picGV)); // video, voice, the sent picture, the photo
+
+		for (int i = 0; i < 8; i++) {
+			MediaProvider.rows.add(new String[] {file(app.getCacheDir() + "/dcim/p" + i + ".jpg", 32).getPath(), "image/jpeg", "" + i});
+		}
+		activity.findViewById(R.id.parent_back_picIV).performClick();
+		click(activity, "pic_photo_popup");
+		ShadowActivity.IntentForResult toPicker = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(101, toPicker.requestCode);
+		HomeworkSelectPictureActivity picker = Robolectric.buildActivity(HomeworkSelectPictureActivity.class, toPicker.intent).setup().get();
+		for (int i = 0; i < 8; i++) {
+			picker.grid.performItemClick(null, i, i);
+		}
+		assertEquals("一次最多只能上传9张图片", ShadowToast.getTextOfLatestToast());
+		picker.doneButton.performClick();
+		shadowOf(activity).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		assertEquals(11, count(activity, R.id.parent_back_picGV));
+		activity.findViewById(R.id.parent_back_picIV).performClick();
+		assertEquals("一次最多只能上传9张图片!长按图片删除后再添加", ShadowToast.getTextOfLatestToast());
+
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
+		assertEquals(activity.getString(R.string.isDelete_photo), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		assertEquals(10, count(activity, R.id.parent_back_picGV));
+		assertEquals("[par-501-1.png]", field(activity, "delKeys").toString());
+	}
+
+	@Test
+	public void voiceRecordPlayRerecordCancelAndDelete() throws Exception {
+		HisNewWorkDatumActivity activity = loaded();
+		activity.findViewById(R.id.parent_back_voiceIV).performClick();
+		click(activity, "record_img_start");
+		String path = (String) field(activity, "recordFilePath");
+		assertTrue(path.startsWith(YzConstant.USER_SOUND_PATH));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		assertEquals("00:02", ((TextView) field(activity, "record_text_popup")).getText().toString());
+		click(activity, "record_img_stop");
+		file(path, 256); // what the recorder wrote
+		assertEquals(path, ((com.norratec.gfparent.entity.HomeworkTeaAttachment) field(activity, "parentBack")).getVoiceURL());
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		click(activity, "record_img_play");
+		assertTrue(((MediaPlayer) field(activity, "mPlayer")).isPlaying());
+		click(activity, "record_img_play");
+		assertEquals("已停止播放录音", ((TextView) field(activity, "record_text_popup")).getText().toString());
+
+		click(activity, "recording_re_linear");
+		confirm();
+		assertFalse(new File(path).exists());
+		assertEquals("", ((com.norratec.gfparent.entity.HomeworkTeaAttachment) field(activity, "parentBack")).getVoiceURL());
+
+		click(activity, "record_img_start");
+		click(activity, "record_cancel_popup");
+		assertEquals("", field(activity, "recordFilePath"));
+		assertFalse(((android.widget.PopupWindow) field(activity, "recordPop")).isShowing());
+
+		activity.findViewById(R.id.parent_back_voiceIV).performClick();
+		click(activity, "record_img_start");
+		String second = (String) field(activity, "recordFilePath");
+		click(activity, "record_img_stop");
+		file(second, 256);
+		click(activity, "record_finish_popup");
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
+		View voiceRow = grid.getAdapter().getView(1, null, grid);
+		assertEquals(View.VISIBLE, voiceRow.findViewById(R.id.delete_sound).getVisibility());
+		voiceRow.findViewById(R.id.delete_sound).performClick();
+		confirm();
+		assertFalse(new File(second).exists());
+		assertEquals("", ((com.norratec.gfparent.entity.HomeworkTeaAttachment) field(activity, "parentBack")).getVoiceURL());
+	}
+
+	@Test
+	public void zitherAppRecordsTheVoiceOrIsOfferedForInstall() throws Exception {
+		HisNewWorkDatumActivity activity = loaded();
+		activity.findViewById(R.id.parent_back_voiceIV).performClick();
+		click(activity, "record_img_start_gzbj");
+		assertEquals(activity.getString(R.string.installation_prompt2), ShadowToast.getTextOfLatestToast());
+		confirm();
+		assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.zonyek.zither",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+
+		PackageInfo zither = new PackageInfo();
+		zither.packageName = "com.zonyek.zither";
+		shadowOf(activity.getPackageManager()).installPackage(zither);
+		click(activity, "record_img_start_gzbj");
+		confirm();
+		ShadowActivity.IntentForResult toZither = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(1122, toZither.requestCode);
+		assertEquals("com.zonyek.zither.main.AcMain", toZither.intent.getComponent().getClassName());
+		assertEquals(com.norratec.gfparent.utils.StringUtils.getMD5("parent-0001"), toZither.intent.getStringExtra("userId"));
+		shadowOf(activity).receiveResult(toZither.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("http://zither.example/v/1.m4a")));
+		ShadowLooper.idleMainLooper();
+		assertEquals("http://zither.example/v/1.m4a",
+				((com.norratec.gfparent.entity.HomeworkTeaAttachment) field(activity, "parentBack")).getVoiceURL());
+		assertEquals(1, field(activity, "voiceState"));
+	}
+
+	@Test
+	public void recordedVideoComesBackAndStaysAsDraft() throws Exception {
+		ActivityController<HisNewWorkDatumActivity> controller = Robolectric.buildActivity(HisNewWorkDatumActivity.class, intent(WORK, "His_OneToOne")).setup();
+		final HisNewWorkDatumActivity activity = controller.get();
+		TestServer.waitFor(() -> activity.findViewById(R.id.history_homework_courseNumTv).getVisibility() == View.VISIBLE);
+		activity.findViewById(R.id.iv_record).performClick();
+		click(activity, "video_popup1");
+		Intent toPlayer = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity.class.getName(), toPlayer.getComponent().getClassName());
+		controller.pause();
+		Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+		String recorded = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("video_temp_parent", "");
+		assertTrue(recorded.endsWith(".mp4"));
+		controller.resume();
+		assertEquals(recorded, field(activity, "mRecordPath"));
+		assertEquals("", app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("video_temp_parent", null));
+		tapItem(activity, R.id.parent_back_picGV, 0);
+		assertEquals(VideoPlayerActivity1.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		HisNewWorkDatumActivity reopened = loaded(); // the unsent video is restored from its draft
+		assertEquals(recorded, field(reopened, "mRecordPath"));
+	}
+
+	@Test
+	public void pickedVideoIsCheckedAndCompressed() throws Exception {
+		final HisNewWorkDatumActivity activity = loaded();
+		String longOne = file(app.getCacheDir() + "/dcim/long.mp4", 100).getPath();
+		String shortOne = file(app.getCacheDir() + "/dcim/short.mp4", 100).getPath();
+		MediaProvider.rows.add(new String[] {longOne, "video/mp4", "1"});
+		MediaProvider.rows.add(new String[] {shortOne, "video/mp4", "2"});
+		ShadowMediaMetadataRetriever.addMetadata(longOne, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "200000");
+		ShadowMediaMetadataRetriever.addMetadata(shortOne, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+		activity.findViewById(R.id.iv_record).performClick();
+		click(activity, "video_popup2");
+		ShadowActivity.IntentForResult toGallery = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(30, toGallery.requestCode);
+		assertEquals(Intent.ACTION_GET_CONTENT, toGallery.intent.getAction());
+
+		shadowOf(activity).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/1")));
+		assertEquals("选择的视频不能超过3分钟", ShadowToast.getTextOfLatestToast());
+		shadowOf(activity).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/2")));
+		TestServer.waitFor(() -> "压缩视频完成！".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.settle();
+		String compressed = (String) field(activity, "mRecordPath");
+		assertTrue(compressed.startsWith(YzConstant.USER_SILICOMPRESSOR));
+		assertEquals(100, new File(compressed).length());
 	}
 }
