@@ -447,4 +447,150 @@ public class HisNewWorkDatumActivityTest {
 		assertTrue(compressed.startsWith(YzConstant.USER_SILICOMPRESSOR));
 		assertEquals(100, new File(compressed).length());
 	}
+
+	static com.norratec.gfparent.entity.HomeworkTeaAttachment reply(Object activity, String name) throws Exception {
+		return (com.norratec.gfparent.entity.HomeworkTeaAttachment) field(activity, name);
+	}
+
+	/** Adds a photo to reply 1 or 2 as the camera screen returns it. */
+	static String addPhoto(HisNewWorkDatumActivity activity, int addButton) throws Exception {
+		activity.findViewById(addButton).performClick();
+		click(activity, "pic_camera_popup");
+		ShadowActivity.IntentForResult toCamera = shadowOf(activity).getNextStartedActivityForResult();
+		String photo = file(activity.getCacheDir() + "/photo" + System.nanoTime() + ".jpg", 300).getPath();
+		shadowOf(activity).receiveResult(toCamera.intent, Activity.RESULT_OK, new Intent().putExtra("imagePath", photo));
+		ShadowLooper.idleMainLooper();
+		return photo;
+	}
+
+	static String get(String url) throws Exception {
+		return com.norratec.gfparent.utils.NetTool.send("GET", url, null, null);
+	}
+
+	@Test
+	public void sendReply1UploadsEverythingAndReopeningShowsIt() throws Exception {
+		ActivityController<HisNewWorkDatumActivity> controller = Robolectric.buildActivity(HisNewWorkDatumActivity.class, intent(WORK, "His_OneToOne")).setup();
+		final HisNewWorkDatumActivity activity = controller.get();
+		TestServer.waitFor(() -> activity.findViewById(R.id.history_homework_courseNumTv).getVisibility() == View.VISIBLE);
+		String oldPicture = reply(activity, "parentBack").getPictureURLs().get(0);
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
+		confirm();
+		addPhoto(activity, R.id.parent_back_picIV);
+		activity.findViewById(R.id.parent_back_voiceIV).performClick();
+		click(activity, "record_img_start");
+		file((String) field(activity, "recordFilePath"), 500);
+		click(activity, "record_img_stop");
+		click(activity, "record_finish_popup");
+		activity.findViewById(R.id.iv_record).performClick();
+		click(activity, "video_popup1");
+		Intent toPlayer = shadowOf(activity).getNextStartedActivity();
+		controller.pause();
+		Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+		file(app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("video_temp_parent", ""), 700);
+		controller.resume();
+		((EditText) activity.findViewById(R.id.parent_back_contentET)).setText("今天练了两遍");
+
+		activity.findViewById(R.id.parent_back_sendIV).performClick();
+		assertEquals(activity.getString(R.string.send_prompt1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		TestServer.waitFor(() -> activity.getString(R.string.feedback_prompt1).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(activity.isFinishing());
+		final String videoKey = reply(activity, "parentBack").getVideos().get(0);
+		assertTrue(videoKey.matches("1-9001-\\d+\\.mp4"));
+		TestServer.waitFor(() -> get(com.norratec.gfparent.utils.Utils.getBaiduVideoUrl(videoKey)) != null);
+		assertNull(get(oldPicture)); // the removed picture was deleted from the store
+
+		HisNewWorkDatumActivity reopened = loaded();
+		assertEquals("今天练了两遍", text(reopened, R.id.parent_back_contentET));
+		com.norratec.gfparent.entity.HomeworkTeaAttachment sent = reply(reopened, "parentBack");
+		assertEquals(1, sent.getPictures().size());
+		assertEquals(300, get(sent.getPictureURLs().get(0)).length());
+		assertEquals(500, get(sent.getVoiceURL()).length());
+		assertEquals(videoKey, field(reopened, "mNetRecordPath"));
+	}
+
+	@Test
+	public void reply2IsRefusedWhenEmptyAndSendsTheZitherVoice() throws Exception {
+		HisNewWorkDatumActivity activity = loaded();
+		activity.findViewById(R.id.parent_back_sendIV2).performClick();
+		assertEquals("请编辑回复内容！", ShadowToast.getTextOfLatestToast());
+
+		PackageInfo zither = new PackageInfo();
+		zither.packageName = "com.zonyek.zither";
+		shadowOf(activity.getPackageManager()).installPackage(zither);
+		activity.findViewById(R.id.parent_back_recIv2).performClick();
+		click(activity, "record_img_start_gzbj");
+		confirm();
+		ShadowActivity.IntentForResult toZither = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(toZither.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("http://zither.example/v/2.m4a")));
+		ShadowLooper.idleMainLooper();
+		activity.findViewById(R.id.parent_back_sendIV2).performClick();
+		confirm();
+		TestServer.waitFor(() -> activity.getString(R.string.feedback_prompt1).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(activity.isFinishing());
+
+		HisNewWorkDatumActivity reopened = loaded();
+		assertEquals("http://zither.example/v/2.m4a", field(reopened, "recordFilePath2"));
+		assertEquals("孩子每天练习半小时。", text(reopened, R.id.parent_back_contentET)); // reply 1 untouched
+	}
+
+	@Test
+	public void deletesALocalOrASentVideo() throws Exception {
+		ActivityController<HisNewWorkDatumActivity> controller = Robolectric.buildActivity(HisNewWorkDatumActivity.class, intent(WORK, "His_OneToOne")).setup();
+		final HisNewWorkDatumActivity activity = controller.get();
+		TestServer.waitFor(() -> activity.findViewById(R.id.history_homework_courseNumTv).getVisibility() == View.VISIBLE);
+		activity.findViewById(R.id.iv_record).performClick();
+		click(activity, "video_popup1");
+		Intent toPlayer = shadowOf(activity).getNextStartedActivity();
+		controller.pause();
+		Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+		File local = file(app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("video_temp_parent", ""), 700);
+		controller.resume();
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_video).performClick();
+		confirm();
+		assertFalse(local.exists());
+		assertEquals("", field(activity, "mRecordPath"));
+
+		// a sent video: stored in the video store and named in reply 1
+		String key = "1-9001-42.mp4";
+		com.norratec.gfparent.utils.NetTool.send("PUT", com.norratec.gfparent.utils.Utils.getBaiduVideoUrl(key), "video/mp4", new byte[10]);
+		Field net = HisNewWorkDatumActivity.class.getDeclaredField("mNetRecordPath");
+		net.setAccessible(true);
+		net.set(activity, key);
+		activity.findViewById(R.id.iv_record).performClick();
+		click(activity, "video_popup1");
+		assertEquals(activity.getString(R.string.video_prompt), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		assertEquals("", field(activity, "mNetRecordPath"));
+		TestServer.waitFor(() -> get(com.norratec.gfparent.utils.Utils.getBaiduVideoUrl(key)) == null);
+		assertEquals(VideoPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void uploadFailureAndServerErrorCloseTheSendingDialog() throws Exception {
+		final HisNewWorkDatumActivity activity = loaded();
+		File files = new File((File) field(server, "storeDir"), "files");
+		for (File f : files.listFiles()) {
+			f.delete();
+		}
+		files.delete();
+		file(files.getPath(), 1); // the store can no longer take files
+		addPhoto(activity, R.id.parent_back_picIV);
+		activity.findViewById(R.id.parent_back_sendIV).performClick();
+		confirm();
+		final android.app.ProgressDialog sending = (android.app.ProgressDialog) field(activity, "dialog");
+		TestServer.waitFor(() -> activity.getString(R.string.uploadPhoto_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sending.isShowing());
+		assertFalse(activity.isFinishing());
+
+		final HisNewWorkDatumActivity other = loaded();
+		server.stop();
+		other.findViewById(R.id.parent_back_sendIV).performClick();
+		confirm();
+		TestServer.waitFor(() -> other.getString(R.string.server_error1).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((android.app.ProgressDialog) field(other, "dialog")).isShowing());
+		assertFalse(other.isFinishing());
+	}
 }
