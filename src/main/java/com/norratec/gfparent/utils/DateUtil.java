@@ -5,11 +5,11 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date formatting used by the screens.
+ * Date texts for the screens.
  */
 public class DateUtil {
 
-	/** Formats a time given in seconds since the epoch, e.g. pattern "yyyy-MM-dd HH:mm". */
+	/** Formats a time given in seconds since 1970 with the pattern, in the device's time zone. */
 	public static String formatTimeToDateString(long seconds, String pattern) {
 		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(seconds * 1000));
 	}
