@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norratec.gfparent.activity.ExpenseAct;
+import com.norratec.gfparent.activity.HisNewWorkDatumActivity;
+import com.norratec.gfparent.entity.HomeworkInfo;
 import com.norratec.gfparent.activity.LoginActivity;
 import com.norratec.gfparent.activity.VideoLiveAct;
 import com.norratec.gfparent.entity.CourseInfo;
@@ -40,7 +42,8 @@ import appserver.AppServer;
  * and signs in, then shows the screen it reaches. With -Dscreen=NAME it then starts, as the full
  * app's host screens do, one of the screens they open, with extras from the data file:
  * expense (-Dchild=child-0001); live (the lesson sch-live-0001, whose chat room the teacher has
- * opened; sign in first).
+ * opened; sign in first); homework (the one-to-one homework 501, -Dident=His_OneToOne or
+ * kaoqin_OneToOne).
  */
 public class StartApp {
 
@@ -107,6 +110,12 @@ public class StartApp {
 					CourseInfo.class));
 			intent.putExtra("item_chatroom", "room-live-0001");
 			return VideoLiveAct.class;
+		case "homework":
+			intent.putExtra("workInfo", new Gson().fromJson("{'homeworkId':501,'scheduleId':9001,'scheduleUuid':'sch-9001',"
+					+ "'studentUuid':'child-0001','studentName':'王小明','teacherName':'陈老师','courseName':'古筝','orgid':'101',"
+					+ "'orgName':'星光艺术学校','timeBegin':1765870200,'timeEnd':1765873800,'reviewId':0}", HomeworkInfo.class));
+			intent.putExtra("work_ident", System.getProperty("ident", "His_OneToOne"));
+			return HisNewWorkDatumActivity.class;
 		default:
 			throw new IllegalArgumentException("unknown screen " + name);
 		}
