@@ -1067,8 +1067,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		history_homework_ratingbar_2.setIsIndicator(true);
 		history_homework_ratingbar_3.setIsIndicator(true);
 		history_homework_ratingbar_4.setIsIndicator(true);
-		// This read uses the base key. LOCALRECORD gets the schedule id appended only further
-		// down, so later reads and writes use a different key than this one.
+		// Makes the local recording key specific to each lesson. For example, schedule id 42 gives
+		// "localRecordPath_Parent_much42". LOCALRECORD2 keeps its base value.
+		LOCALRECORD = LOCALRECORD + work.getScheduleId();
 		mRecordPath = sp.getString(LOCALRECORD, "");
 		mRecordPath2 = sp.getString(LOCALRECORD2, "");
 		// 视频弹框
@@ -1143,9 +1144,6 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		recordPop.setFocusable(true);
 		recordPop.setOutsideTouchable(true);
 		recordPop.setContentView(recordPopView);
-		// Makes the local recording key specific to each lesson. For example, schedule id 42 gives
-		// "localRecordPath_Parent_much42". LOCALRECORD2 keeps its base value.
-		LOCALRECORD = LOCALRECORD + work.getScheduleId();
 
 		work_type_ident = 1;
 		showWorkView(work_type_ident);
@@ -1537,7 +1535,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 										List<HomeworkTeaAttachment> teaList = new ArrayList<HomeworkTeaAttachment>();
 										HomeworkTeaAttachment tea = new HomeworkTeaAttachment();
 										tea.setPictureURLs(list);
-										tea.setVideos(list);
+										tea.setVideos(new ArrayList<String>());
 										// One empty teacher item is supplied, so code reading
 										// homeworks gets exactly one entry rather than none.
 										teaList.add(tea);
@@ -1729,20 +1727,18 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 				}else if(position == 1){
 					//点击播放录音
 					AllHomeworkAdapter.ViewHolder02 viewHolder = (AllHomeworkAdapter.ViewHolder02) view.getTag();
-					// When isPlayTea is true, the next tap starts playback. The flag flips on
-					// every tap, so taps alternate between start and stop. history_homework_grid
-					// toggles the same flag, so a tap there changes which branch the next tap here
-					// takes.
-					if(isPlayTea){
+					// When isPlayTeaAll is true, the next tap starts playback. The flag flips on
+					// every tap, so taps alternate between start and stop.
+					if(isPlayTeaAll){
 						viewHolder.homework_voiceStateIv.setImageResource(R.drawable.voice_img1);
 						viewHolder.homework_voiceStateTv.setText("正在播放录音");
 						startPlayBackAllRecord(viewHolder);
-						isPlayTea = false;
-					}else if(!isPlayTea){
+						isPlayTeaAll = false;
+					}else if(!isPlayTeaAll){
 						viewHolder.homework_voiceStateIv.setImageResource(R.drawable.voice_img2);
 						viewHolder.homework_voiceStateTv.setText("点击播放录音");
 						stopPlayRecord();
-						isPlayTea = true;
+						isPlayTeaAll = true;
 					} 
 				}else{
 					//跳转到查看图片的Acitivity
@@ -2175,6 +2171,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
                         }
                         mRecordPath = "";
                         Utils.deleteBaiduVideos(url);
+                        mNetRecordPath = "";
                         // backUpFeedBackInfo is shared by both slots, so deleting either slot's
                         // cloud video clears its video list.
                         backUpFeedBackInfo.setVideos(null);
@@ -2225,6 +2222,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
                         }
                         mRecordPath2 = "";
                         Utils.deleteBaiduVideos(url);
+                        mNetRecordPath2 = "";
                         backUpFeedBackInfo.setVideos(null);
                         List<String> videoss = new ArrayList<>();
                         parentBack2.setVideos(videoss);
@@ -3063,6 +3061,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
                 // Any recording is stopped before playback is stopped and the popup is cleared.
                 // Only then is the item's recording path emptied, so the next opening starts a
                 // fresh recording.
+                recordHandler.removeCallbacks(recordRunnable);
                 stopRecord();
                 if (mPlayer != null) {
                     stopPlayRecord();
@@ -3499,7 +3498,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 																		getResources()
 																				.getString(
 																						R.string.uploadPhoto_error));
-																dismissDialog();
+																disDialog();
 															}
 														} catch (Exception e) {
 															e.printStackTrace();
@@ -3561,7 +3560,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 					}
 					downVoice(voiceUrl); // 录音上传七牛
 				} else { // 如果录音文件是一个网络链接(之前已经上传过录音文件)
-					if (voiceState == 1) {
+					if (voiceState2 == 1) {
 						if (StringUtils.isNotBlank(parentBack2.getVoice())) {
 							delVoice(); // 如果有录音（上一传到七牛）删除
 						}
@@ -3687,7 +3686,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 																		getResources()
 																				.getString(
 																						R.string.uploadRecord_error));
-																dismissDialog();
+																disDialog();
 															}
 														} catch (Exception e) {
 															e.printStackTrace();
@@ -3817,6 +3816,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 	private void refreshRecord() {
 		// Recording and playback are stopped before the file is deleted, so neither still holds
 		// it.
+		recordHandler.removeCallbacks(recordRunnable);
 		stopRecord();
 		if (mPlayer != null) {
 			stopPlayRecord();
@@ -4140,8 +4140,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 			holder02.homework_voiceStateIv.setImageResource(R.drawable.voice_img2);
 			holder02.homework_voiceStateTv.setText("点击播放录音");
 			stopPlayRecord();
-			// Shares isPlayTea with TeacherBackPlayerListener.
-			isPlayTea = true;
+			isPlayTeaAll = true;
 		}
 	}
 
