@@ -812,7 +812,6 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
             }
         }
     };
-	private List<String>selectedPicture2 = new ArrayList<String>();
 
 
     @Override
