@@ -56,4 +56,12 @@ public class HomeworkAttachment implements Serializable {
 	public void setHomeworks(List<HomeworkTeaAttachment> homeworks) {
 		this.homeworks = homeworks;
 	}
+
+	public String getNote() {
+		return note;
+	}
+
+	public List<String> getVideos() {
+		return videos;
+	}
 }
