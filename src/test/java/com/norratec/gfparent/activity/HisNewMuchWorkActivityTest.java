@@ -138,4 +138,125 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.allWork_content_LL).getVisibility());
 		assertEquals(4f, stars(activity, R.id.history_homework_ratingbar_1), 0f);
 	}
+
+	@Test
+	public void attendanceOnlyLessonShowsTheCover() throws Exception {
+		HisNewMuchWorkActivity noHomework = open(WORK.replace("'homeworkId':601", "'homeworkId':0"), "kaoqin_OneToMany");
+		assertEquals(View.VISIBLE, noHomework.findViewById(R.id.rl_cover).getVisibility());
+		assertEquals("星光艺术学校", text(noHomework, R.id.titleText));
+		assertEquals("陈老师", text(noHomework, R.id.history_homework_teaNameTv));
+		assertEquals(View.GONE, noHomework.findViewById(R.id.titleShareImage).getVisibility());
+
+		final HisNewMuchWorkActivity attendance = open(WORK.replace("'homeworkId':601", "'homeworkId':602"), "kaoqin_OneToMany");
+		TestServer.waitFor(() -> attendance.findViewById(R.id.rl_cover).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void errorReplyShowsItsCode() throws Exception {
+		open(WORK.replace("child-0001", "child-0002"), "His_OneToMany");
+		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("获取点评内容失败，错误码(3)", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void classHomeworkVideoVoiceAndPhotos() throws Exception {
+		HisNewMuchWorkActivity activity = loaded();
+		tapItem(activity, R.id.all_homework_grid, 0);
+		Intent video = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PlayTeacherRecordActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals("cls-601-video.mp4", video.getStringExtra("recordPath"));
+
+		String voice = (String) field(activity, "allVoURL");
+		assertTrue(voice.endsWith("key=cls-601-voice.m4a"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((String) field(activity, "voURL")), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		View row = tapItem(activity, R.id.all_homework_grid, 1);
+		MediaPlayer player = (MediaPlayer) field(activity, "mPlayer");
+		assertTrue(player.isPlaying());
+		assertEquals("正在播放录音", ((TextView) row.findViewById(R.id.homework_voiceStateTv)).getText().toString());
+		((AdapterView<?>) activity.findViewById(R.id.all_homework_grid)).performItemClick(row, 1, 1);
+		assertFalse(player.isPlaying());
+		assertEquals("点击播放录音", ((TextView) row.findViewById(R.id.homework_voiceStateTv)).getText().toString());
+		// the class voice has its own flag: the pupil's comment voice still starts on the first tap
+		tapItem(activity, R.id.all_homework_grid, 1);
+		tapItem(activity, R.id.history_homework_grid, 1);
+		assertTrue(((MediaPlayer) field(activity, "mPlayer")).isPlaying());
+
+		tapItem(activity, R.id.all_homework_grid, 3);
+		Intent photos = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PhotoPagerActivity.class.getName(), photos.getComponent().getClassName());
+		assertEquals(1, photos.getIntExtra("position", -1));
+		assertEquals(2, photos.getStringArrayExtra("PhotoURLs").length);
+		assertTrue(photos.getStringArrayExtra("PhotoURLs")[1].endsWith("key=cls-601-2.png"));
+		assertEquals("2/2", photos.getStringArrayExtra("descs")[1]);
+	}
+
+	@Test
+	public void teacherCommentsPlayAndShowPhotos() throws Exception {
+		HisNewMuchWorkActivity activity = loaded();
+		activity.findViewById(R.id.studentWork_LL).performClick();
+		tapItem(activity, R.id.history_homework_grid, 0);
+		Intent video = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PlayTeacherRecordActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals("sub-611-video.mp4", video.getStringExtra("recordPath"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((String) field(activity, "voURL")), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		View row = tapItem(activity, R.id.history_homework_grid, 1);
+		assertTrue(((MediaPlayer) field(activity, "mPlayer")).isPlaying());
+		assertEquals("正在播放录音", ((TextView) row.findViewById(R.id.homework_voiceStateTv)).getText().toString());
+
+		tapItem(activity, R.id.history_homework_grid, 2);
+		Intent photos = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PhotoPagerActivity.class.getName(), photos.getComponent().getClassName());
+		assertTrue(photos.getStringArrayExtra("PhotoURLs")[0].endsWith("key=sub-611-1.png"));
+		assertEquals("sub-611-1.png", photos.getStringArrayExtra("photoToken")[0]);
+		assertEquals(11, activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("select_pic_ident", 0));
+
+		// the second comment: no video, no voice (the row says so), one picture
+		tapItem(activity, R.id.teacher_backGv, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		tapItem(activity, R.id.teacher_backGv, 2);
+		Intent photos2 = shadowOf(activity).getNextStartedActivity();
+		assertTrue(photos2.getStringArrayExtra("PhotoURLs")[0].endsWith("key=sub-611-2.png"));
+		assertEquals(22, activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("select_pic_ident", 0));
+	}
+
+	@Test
+	public void headerActionsOpenTheirScreens() throws Exception {
+		HisNewMuchWorkActivity activity = loaded();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_share_pro).getVisibility());
+		activity.findViewById(R.id.iv_share_img).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.rl_share_pro).getVisibility());
+		assertTrue(activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("p_isShowShareImg", false));
+
+		activity.findViewById(R.id.titleImage).performClick();
+		Intent message = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NewTeacherMessageActivity.class.getName(), message.getComponent().getClassName());
+		assertEquals(611, message.getIntExtra("homeworkId", 0));
+		assertEquals("child-0001", message.getStringExtra("studentUUid"));
+		activity.findViewById(R.id.titleRightIv).performClick();
+		Intent comment = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CommentTeacherAct.class.getName(), comment.getComponent().getClassName());
+		assertTrue(comment.getSerializableExtra("course") instanceof CourseInfo);
+		activity.findViewById(R.id.titleShareImage).performClick();
+		Intent share = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NewHomeworkShareAct.class.getName(), share.getComponent().getClassName());
+		assertEquals(601, share.getIntExtra("homeworkId", 0));
+		assertEquals("two", share.getStringExtra("ident"));
+	}
+
+	@Test
+	public void backAsksBeforeLeavingAnUnsentReply() throws Exception {
+		HisNewMuchWorkActivity activity = loaded();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.confirm_exit), shadowOf(ask).getMessage().toString());
+		assertFalse(activity.isFinishing());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.isFinishing());
+
+		HisNewMuchWorkActivity other = loaded();
+		other.findViewById(R.id.backButton).performClick();
+		assertTrue(other.isFinishing());
+	}
 }
