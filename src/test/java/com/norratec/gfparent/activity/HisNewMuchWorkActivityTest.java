@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +28,8 @@ import com.norratec.gfparent.R;
 import com.norratec.gfparent.TestServer;
 import com.norratec.gfparent.entity.CourseInfo;
 import com.norratec.gfparent.entity.HomeworkInfo;
+import com.norratec.gfparent.entity.HomeworkTeaAttachment;
+import com.google.gson.JsonObject;
 import com.norratec.gfparent.utils.DateUtil;
 
 import org.junit.After;
@@ -33,13 +39,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -258,5 +269,123 @@ public class HisNewMuchWorkActivityTest {
 		HisNewMuchWorkActivity other = loaded();
 		other.findViewById(R.id.backButton).performClick();
 		assertTrue(other.isFinishing());
+	}
+
+	/** A small local picture, as the camera or the picker would leave it. */
+	String picture(String name) throws Exception {
+		File file = new File(app.getFilesDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
+		}
+		return file.getAbsolutePath();
+	}
+
+	static void click(HisNewMuchWorkActivity activity, String viewField) throws Exception {
+		((View) field(activity, viewField)).performClick();
+	}
+
+	static void confirm() {
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Answers the screen's last request for a result as the started screen would. */
+	static Intent answer(HisNewMuchWorkActivity activity, Intent data) {
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+		ShadowLooper.idleMainLooper();
+		return request.intent;
+	}
+
+	HisNewMuchWorkActivity sent(final HisNewMuchWorkActivity activity, int sendId) throws Exception {
+		activity.findViewById(sendId).performClick();
+		confirm();
+		TestServer.waitFor(() -> activity.isFinishing());
+		assertEquals(activity.getString(R.string.feedback_prompt1), ShadowToast.getTextOfLatestToast());
+		assertFalse(((ProgressDialog) field(activity, "dialog")).isShowing());
+		return loaded();
+	}
+
+	@Test
+	public void picturesByCameraAndPickerDeleteAndSendReply1() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		HisNewMuchWorkActivity activity = loaded();
+		activity.findViewById(R.id.studentWork_LL).performClick();
+		String taken = picture("camera.png");
+		activity.findViewById(R.id.parent_back_picIV).performClick();
+		click(activity, "pic_camera_popup");
+		Intent camera = answer(activity, new Intent().putExtra("imagePath", taken));
+		assertEquals(CameraPicture.class.getName(), camera.getComponent().getClassName());
+		assertEquals(4, count(activity, R.id.parent_back_picGV));
+
+		activity.findViewById(R.id.parent_back_picIV).performClick();
+		click(activity, "pic_photo_popup");
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(HomeworkSelectPictureActivity.class.getName(), pick.intent.getComponent().getClassName());
+		ArrayList<String> chosen = new ArrayList<String>((List<String>) pick.intent.getSerializableExtra("intent_last_selected_picture"));
+		assertEquals(2, chosen.size());
+		String picked = picture("picked.png");
+		chosen.add(picked);
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("intent_selected_picture", chosen));
+		ShadowLooper.idleMainLooper();
+		assertEquals(5, count(activity, R.id.parent_back_picGV));
+
+		// long press the camera picture (row 3): asked, then removed
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 3, 3);
+		assertEquals(activity.getString(R.string.isDelete_photo), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		assertEquals(4, count(activity, R.id.parent_back_picGV));
+
+		((EditText) activity.findViewById(R.id.parent_back_contentET)).setText("已经按老师说的练了三遍。");
+		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV);
+		assertEquals("已经按老师说的练了三遍。", text(again, R.id.parent_back_contentET));
+		List<String> pictures = ((HomeworkTeaAttachment) field(again, "parentBack")).getPictures();
+		assertEquals(2, pictures.size());
+		assertEquals("par-611-1.png", pictures.get(0));
+		assertTrue(new File((File) field(server, "storeDir"), "files/" + pictures.get(1)).isFile());
+		assertEquals(4, count(again, R.id.parent_back_picGV));
+	}
+
+	@Test
+	public void sendErrors() throws Exception {
+		HisNewMuchWorkActivity activity = loaded();
+		// an empty reply 2 is refused
+		activity.findViewById(R.id.parent_back_sendIV2).performClick();
+		assertEquals("请编辑回复内容！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+
+		// the picture store refuses the upload: the message, and the sending dialog closes
+		server.route("/qiniu/upload", (request, exchange) -> new File(""));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		activity.findViewById(R.id.parent_back_picIV).performClick();
+		click(activity, "pic_camera_popup");
+		answer(activity, new Intent().putExtra("imagePath", picture("camera.png")));
+		activity.findViewById(R.id.parent_back_sendIV).performClick();
+		confirm();
+		final ProgressDialog sending = (ProgressDialog) field(activity, "dialog");
+		assertTrue(sending.isShowing());
+		TestServer.waitFor(() -> !sending.isShowing());
+		assertEquals(activity.getString(R.string.uploadPhoto_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+
+		// the server refuses the feedback: its code is shown
+		server.route("/AppSvr/FeedbackHomework", (request, exchange) -> {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("code", 7);
+			return reply;
+		});
+		HisNewMuchWorkActivity other = loaded();
+		((EditText) other.findViewById(R.id.parent_back_contentET)).setText("再发一次");
+		other.findViewById(R.id.parent_back_sendIV).performClick();
+		confirm();
+		TestServer.waitFor(() -> !((ProgressDialog) field(other, "dialog")).isShowing());
+		assertEquals(other.getString(R.string.feedback_prompt2) + "（7）", ShadowToast.getTextOfLatestToast());
+		assertFalse(other.isFinishing());
+
+		// a refused permission is told
+		other.onRequestPermissionsResult(2, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
+		assertEquals(other.getString(R.string.permissions_fail), ShadowToast.getTextOfLatestToast());
 	}
 }
