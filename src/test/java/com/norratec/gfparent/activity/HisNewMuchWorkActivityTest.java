@@ -11,7 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.PopupWindow;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -387,5 +394,97 @@ public class HisNewMuchWorkActivityTest {
 		// a refused permission is told
 		other.onRequestPermissionsResult(2, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
 		assertEquals(other.getString(R.string.permissions_fail), ShadowToast.getTextOfLatestToast());
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	@Test
+	public void recordCancelRerecordSendAndDeleteAVoice() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		HisNewMuchWorkActivity activity = loaded();
+		activity.findViewById(R.id.parent_back_voiceIV).performClick();
+		assertTrue(((PopupWindow) field(activity, "recordPop")).isShowing());
+		TextView timer = (TextView) field(activity, "record_text_popup");
+		click(activity, "record_img_start");
+		idle(2600);
+		assertEquals("00:03", timer.getText().toString());
+		// the timer ticks at 0.5 s, then every second; cancel stops the recorder and its timer, and forgets the recording
+		click(activity, "record_cancel_popup");
+		idle(3000);
+		assertEquals("00:03", timer.getText().toString());
+		assertEquals("", field(activity, "recordFilePath"));
+
+		activity.findViewById(R.id.parent_back_voiceIV).performClick();
+		click(activity, "record_img_start");
+		idle(1600);
+		String first = (String) field(activity, "recordFilePath");
+		click(activity, "recording_re_linear");
+		assertEquals(activity.getString(R.string.record_prompt2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		idle(3000);
+		assertEquals(activity.getString(R.string.chick_startRecord), timer.getText().toString());
+		click(activity, "record_img_start");
+		idle(1600);
+		assertEquals("00:02", timer.getText().toString());
+		click(activity, "record_img_stop");
+		String voice = (String) field(activity, "recordFilePath");
+		assertFalse(voice.equals(first));
+		assertEquals(voice, ((HomeworkTeaAttachment) field(activity, "parentBack")).getVoiceURL());
+		new File(voice).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(voice)) {
+			out.write(new byte[] {0, 0, 0, 20, 'f', 't', 'y', 'p'});
+		}
+		click(activity, "record_finish_popup");
+		ShadowLooper.idleMainLooper();
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
+		assertEquals("点击播放录音", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.homework_voiceStateTv)).getText().toString());
+
+		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV);
+		HomeworkTeaAttachment reply = (HomeworkTeaAttachment) field(again, "parentBack");
+		assertTrue(new File((File) field(server, "storeDir"), "files/" + reply.getVoice()).isFile());
+		assertTrue(reply.getVoiceURL().endsWith("key=" + reply.getVoice()));
+
+		// delete it from the reply
+		AdapterView<?> grid2 = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV);
+		grid2.getAdapter().getView(1, null, grid2).findViewById(R.id.delete_sound).performClick();
+		assertEquals("确定要删除录音？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		assertEquals("", reply.getVoiceURL());
+		assertEquals("没有录音", ((TextView) grid2.getAdapter().getView(1, null, grid2).findViewById(R.id.homework_voiceStateTv)).getText().toString());
+	}
+
+	@Test
+	public void zitherVoiceForReply2() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		HisNewMuchWorkActivity activity = loaded();
+		activity.findViewById(R.id.parent_back_recIv2).performClick();
+		click(activity, "record_img_start_gzbj");
+		assertEquals(activity.getString(R.string.installation_prompt2), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.installation_prompt1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		Intent market = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertTrue(market.getDataString().endsWith("pkgname=com.zonyek.zither"));
+
+		PackageInfo zither = new PackageInfo();
+		zither.packageName = "com.zonyek.zither";
+		shadowOf(activity.getPackageManager()).installPackage(zither);
+		click(activity, "record_img_start_gzbj");
+		assertEquals(activity.getString(R.string.record_prompt1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		String url = "http://zither.example/records/abc.m4a";
+		Intent guided = answer(activity, new Intent().setData(Uri.parse(url)));
+		assertEquals("com.zonyek.zither.main.AcMain", guided.getComponent().getClassName());
+		assertEquals("gfparent", guided.getStringExtra("identity"));
+		assertEquals(32, guided.getStringExtra("userId").length());
+		assertFalse(((PopupWindow) field(activity, "recordPop")).isShowing());
+
+		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV2);
+		assertEquals(url, ((HomeworkTeaAttachment) field(again, "parentBack2")).getVoiceURL());
+		AdapterView<?> grid = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV2);
+		assertEquals("点击播放录音", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.homework_voiceStateTv)).getText().toString());
 	}
 }
