@@ -28,8 +28,12 @@ class ClassHomeworkRoutes {
 			JsonObject lesson = e.getAsJsonObject();
 			if (lesson.has("media")) {
 				for (Map.Entry<String, JsonElement> m : lesson.getAsJsonObject("media").entrySet()) {
-					File dir = new File(server.storeDir, m.getKey().endsWith(".mp4") ? "videos" : "files");
+					boolean video = m.getKey().endsWith(".mp4");
+					File dir = new File(server.storeDir, video ? "videos" : "files");
 					HomeworkRoutes.write(new File(dir, m.getKey()), Base64.getDecoder().decode(m.getValue().getAsString()));
+					if (!video) {
+						HomeworkRoutes.publish(server, dir, m.getKey());
+					}
 				}
 			}
 			if (lesson.has("subHomeworks")) {

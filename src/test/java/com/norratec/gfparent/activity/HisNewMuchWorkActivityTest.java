@@ -185,7 +185,7 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals("cls-601-video.mp4", video.getStringExtra("recordPath"));
 
 		String voice = (String) field(activity, "allVoURL");
-		assertTrue(voice.endsWith("key=cls-601-voice.m4a"));
+		assertTrue(voice.endsWith("/cls-601-voice.m4a"));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((String) field(activity, "voURL")), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		View row = tapItem(activity, R.id.all_homework_grid, 1);
@@ -205,7 +205,7 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals(PhotoPagerActivity.class.getName(), photos.getComponent().getClassName());
 		assertEquals(1, photos.getIntExtra("position", -1));
 		assertEquals(2, photos.getStringArrayExtra("PhotoURLs").length);
-		assertTrue(photos.getStringArrayExtra("PhotoURLs")[1].endsWith("key=cls-601-2.png"));
+		assertTrue(photos.getStringArrayExtra("PhotoURLs")[1].endsWith("/cls-601-2.png"));
 		assertEquals("2/2", photos.getStringArrayExtra("descs")[1]);
 	}
 
@@ -225,7 +225,7 @@ public class HisNewMuchWorkActivityTest {
 		tapItem(activity, R.id.history_homework_grid, 2);
 		Intent photos = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PhotoPagerActivity.class.getName(), photos.getComponent().getClassName());
-		assertTrue(photos.getStringArrayExtra("PhotoURLs")[0].endsWith("key=sub-611-1.png"));
+		assertTrue(photos.getStringArrayExtra("PhotoURLs")[0].endsWith("/sub-611-1.png"));
 		assertEquals("sub-611-1.png", photos.getStringArrayExtra("photoToken")[0]);
 		assertEquals(11, activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("select_pic_ident", 0));
 
@@ -234,7 +234,7 @@ public class HisNewMuchWorkActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		tapItem(activity, R.id.teacher_backGv, 2);
 		Intent photos2 = shadowOf(activity).getNextStartedActivity();
-		assertTrue(photos2.getStringArrayExtra("PhotoURLs")[0].endsWith("key=sub-611-2.png"));
+		assertTrue(photos2.getStringArrayExtra("PhotoURLs")[0].endsWith("/sub-611-2.png"));
 		assertEquals(22, activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("select_pic_ident", 0));
 	}
 
@@ -445,7 +445,7 @@ public class HisNewMuchWorkActivityTest {
 		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV);
 		HomeworkTeaAttachment reply = (HomeworkTeaAttachment) field(again, "parentBack");
 		assertTrue(new File((File) field(server, "storeDir"), "files/" + reply.getVoice()).isFile());
-		assertTrue(reply.getVoiceURL().endsWith("key=" + reply.getVoice()));
+		assertTrue(reply.getVoiceURL().endsWith("/" + reply.getVoice()));
 
 		// delete it from the reply
 		AdapterView<?> grid2 = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV);
