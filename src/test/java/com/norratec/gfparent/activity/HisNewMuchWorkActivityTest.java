@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,6 +70,8 @@ public class HisNewMuchWorkActivityTest {
 
 	AppServer server;
 	Context app;
+	/** The last screen opened. */
+	ActivityController<HisNewMuchWorkActivity> screen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -86,7 +89,8 @@ public class HisNewMuchWorkActivityTest {
 	HisNewMuchWorkActivity open(String work, String ident) {
 		Intent intent = new Intent(app, HisNewMuchWorkActivity.class)
 				.putExtra("workInfo", new Gson().fromJson(work, HomeworkInfo.class)).putExtra("work_ident", ident);
-		return Robolectric.buildActivity(HisNewMuchWorkActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(HisNewMuchWorkActivity.class, intent).setup();
+		return screen.get();
 	}
 
 	HisNewMuchWorkActivity loaded() throws Exception {
@@ -486,5 +490,62 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals(url, ((HomeworkTeaAttachment) field(again, "parentBack2")).getVoiceURL());
 		AdapterView<?> grid = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV2);
 		assertEquals("点击播放录音", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.homework_voiceStateTv)).getText().toString());
+	}
+
+	@Test
+	public void recordAVideoKeepItSendItAndDeleteIt() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		HisNewMuchWorkActivity activity = loaded();
+		activity.findViewById(R.id.iv_record).performClick();
+		click(activity, "video_popup1");
+		Intent over = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity.class.getName(), over.getComponent().getClassName());
+		Robolectric.buildActivity(VideoPlayerActivity.class, over).setup();
+		screen.pause().resume();
+		String video = (String) field(activity, "mRecordPath");
+		assertEquals(over.getStringExtra("video_uri"), video);
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
+		assertEquals("点击观看视频", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.homework_videoStateTv)).getText().toString());
+		tapItem(activity, R.id.parent_back_picGV, 0);
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity1.class.getName(), play.getComponent().getClassName());
+		assertEquals(video, play.getStringExtra("recordPath"));
+
+		// the recording is kept for this lesson, and is sent with the reply to the video store
+		HisNewMuchWorkActivity reopened = loaded();
+		assertEquals(video, field(reopened, "mRecordPath"));
+		try (FileOutputStream out = new FileOutputStream(video)) {
+			out.write(new byte[] {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
+		}
+		HisNewMuchWorkActivity again = sent(reopened, R.id.parent_back_sendIV);
+		String key = (String) field(again, "mNetRecordPath");
+		assertTrue(key, key.startsWith("1-9101-") && key.endsWith(".mp4"));
+		final File stored = new File((File) field(server, "storeDir"), "videos/" + key);
+		TestServer.waitFor(() -> stored.isFile());
+		tapItem(again, R.id.parent_back_picGV, 0);
+		Intent sentVideo = shadowOf(again).getNextStartedActivity();
+		assertEquals(PlayTeacherRecordActivity.class.getName(), sentVideo.getComponent().getClassName());
+		assertEquals("video_parent", sentVideo.getStringExtra("video_ident"));
+
+		// recording anew deletes the sent video first
+		again.findViewById(R.id.iv_record).performClick();
+		click(again, "video_popup1");
+		assertEquals(again.getString(R.string.video_prompt), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		TestServer.waitFor(() -> !stored.exists());
+		assertEquals("", field(again, "mNetRecordPath"));
+		Intent overAgain = shadowOf(again).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity.class.getName(), overAgain.getComponent().getClassName());
+
+		// a local recording is deleted from its row
+		Robolectric.buildActivity(VideoPlayerActivity.class, overAgain).setup();
+		screen.pause().resume();
+		AdapterView<?> grid2 = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV);
+		grid2.getAdapter().getView(0, null, grid2).findViewById(R.id.delete_video).performClick();
+		assertEquals(again.getString(R.string.video_prompt3), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		assertEquals("", field(again, "mRecordPath"));
+		assertEquals("没有录制视频", ((TextView) grid2.getAdapter().getView(0, null, grid2).findViewById(R.id.homework_videoStateTv)).getText().toString());
+		assertEquals("", app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("localRecordPath_Parent_much9101", null));
 	}
 }
