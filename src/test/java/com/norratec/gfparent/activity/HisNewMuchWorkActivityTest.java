@@ -17,10 +17,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.PopupWindow;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,6 +42,7 @@ import com.norratec.gfparent.entity.HomeworkInfo;
 import com.norratec.gfparent.entity.HomeworkTeaAttachment;
 import com.google.gson.JsonObject;
 import com.norratec.gfparent.utils.DateUtil;
+import com.norratec.gfparent.utils.YzConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -547,5 +555,96 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals("", field(again, "mRecordPath"));
 		assertEquals("没有录制视频", ((TextView) grid2.getAdapter().getView(0, null, grid2).findViewById(R.id.homework_videoStateTv)).getText().toString());
 		assertEquals("", app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("localRecordPath_Parent_much9101", null));
+	}
+
+	/** The device's video store: one video (path, type) per row id. */
+	public static class Videos extends ContentProvider {
+		static final List<String[]> rows = new ArrayList<String[]>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE});
+			String[] row = rows.get(Integer.parseInt(uri.getLastPathSegment()));
+			cursor.addRow(new Object[] {row[0], row[1]});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void pickAVideoForReply2() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		Robolectric.setupContentProvider(Videos.class, "media");
+		Videos.rows.clear();
+		String longOne = picture("long.mp4");
+		String shortOne = picture("short.mp4");
+		Videos.rows.add(new String[] {longOne, "video/mp4"});
+		Videos.rows.add(new String[] {shortOne, "video/mp4"});
+		ShadowMediaMetadataRetriever.addMetadata(longOne, MediaMetadataRetriever.METADATA_KEY_DURATION, "200000");
+		ShadowMediaMetadataRetriever.addMetadata(shortOne, MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+		final HisNewMuchWorkActivity activity = loaded();
+		activity.findViewById(R.id.parent_back_videoIv2).performClick();
+		click(activity, "video_popup2");
+		ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(30, gallery.requestCode);
+		assertEquals("video/*", gallery.intent.getType());
+		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/0")));
+		assertEquals("选择的视频不能超过3分钟", ShadowToast.getTextOfLatestToast());
+		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/1")));
+		TestServer.waitFor(() -> "压缩视频完成！".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.settle();
+		String compressed = (String) field(activity, "mRecordPath2");
+		assertTrue(compressed.startsWith(YzConstant.USER_SILICOMPRESSOR));
+		assertEquals(new File(shortOne).length(), new File(compressed).length());
+		assertEquals(compressed, app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("localRecordPath_Parent_much2", ""));
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV2);
+		assertEquals("点击观看视频", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.homework_videoStateTv)).getText().toString());
+	}
+
+	@Test
+	public void annotatedTeacherPictureJoinsReply2AndOwnPicturesOpen() throws Exception {
+		HisNewMuchWorkActivity activity = loaded();
+		String drawn = picture("graffiti.png");
+		// what the photo pager leaves after the parent drew on a teacher picture of the second comment
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("is_editPic", true)
+				.putString("graffiti_picPath", drawn).putInt("select_pic_ident", 22).commit();
+		screen.pause().resume();
+		ShadowLooper.idleMainLooper();
+		assertEquals(3, count(activity, R.id.parent_back_picGV2));
+		assertTrue(((HomeworkTeaAttachment) field(activity, "parentBack2")).getPictureURLs().contains(drawn));
+		assertFalse(app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("is_editPic", true));
+
+		// the parent's own sent picture opens in the pager; no sent video: row 0 opens nothing
+		tapItem(activity, R.id.parent_back_picGV, 2);
+		Intent photos = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PhotoPagerActivity.class.getName(), photos.getComponent().getClassName());
+		assertTrue(photos.getStringArrayExtra("PhotoURLs")[0].endsWith("/par-611-1.png"));
+		assertEquals("1/1", photos.getStringArrayExtra("descs")[0]);
+		tapItem(activity, R.id.parent_back_picGV, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
