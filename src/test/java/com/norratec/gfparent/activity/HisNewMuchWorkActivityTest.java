@@ -365,6 +365,29 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals("par-611-1.png", pictures.get(0));
 		assertTrue(new File((File) field(server, "storeDir"), "files/" + pictures.get(1)).isFile());
 		assertEquals(4, count(again, R.id.parent_back_picGV));
+
+		// a sent picture removed from the reply is deleted from the store when the reply goes
+		final File sentPicture = new File((File) field(server, "storeDir"), "files/par-611-1.png");
+		AdapterView<?> grid2 = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV);
+		grid2.getOnItemLongClickListener().onItemLongClick(grid2, null, 2, 2);
+		confirm();
+		assertEquals(3, count(again, R.id.parent_back_picGV));
+		HisNewMuchWorkActivity last = sent(again, R.id.parent_back_sendIV);
+		TestServer.waitFor(() -> !sentPicture.exists());
+		assertEquals(1, ((HomeworkTeaAttachment) field(last, "parentBack")).getPictures().size());
+	}
+
+	@Test
+	public void withoutAPupilPartAnAddedPictureIsNoVideo() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		final HisNewMuchWorkActivity activity = open(WORK.replace("'homeworkId':601", "'homeworkId':603"), "His_OneToMany");
+		TestServer.waitFor(() -> text(activity, R.id.all_homework_message).length() > 0);
+		activity.findViewById(R.id.parent_back_picIV).performClick();
+		click(activity, "pic_camera_popup");
+		answer(activity, new Intent().putExtra("imagePath", picture("camera.png")));
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals("没有录制视频", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.homework_videoStateTv)).getText().toString());
 	}
 
 	@Test
