@@ -516,9 +516,16 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals("gfparent", guided.getStringExtra("identity"));
 		assertEquals(32, guided.getStringExtra("userId").length());
 		assertFalse(((PopupWindow) field(activity, "recordPop")).isShowing());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		activity.findViewById(R.id.parent_back_picIV2).performClick();
+		click(activity, "pic_camera_popup");
+		answer(activity, new Intent().putExtra("imagePath", picture("camera2.png")));
 
 		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV2);
-		assertEquals(url, ((HomeworkTeaAttachment) field(again, "parentBack2")).getVoiceURL());
+		HomeworkTeaAttachment reply2 = (HomeworkTeaAttachment) field(again, "parentBack2");
+		assertEquals(url, reply2.getVoiceURL());
+		assertEquals(1, reply2.getPictures().size());
+		assertEquals(3, count(again, R.id.parent_back_picGV2));
 		AdapterView<?> grid = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV2);
 		assertEquals("点击播放录音", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.homework_voiceStateTv)).getText().toString());
 	}
@@ -669,5 +676,18 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals("1/1", photos.getStringArrayExtra("descs")[0]);
 		tapItem(activity, R.id.parent_back_picGV, 0);
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		// nine pictures at most
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		activity.findViewById(R.id.parent_back_picIV2).performClick();
+		click(activity, "pic_photo_popup");
+		ArrayList<String> nine = new ArrayList<String>();
+		for (int i = 0; i < 9; i++) {
+			nine.add(drawn);
+		}
+		answer(activity, new Intent().putExtra("intent_selected_picture", nine));
+		assertEquals(11, count(activity, R.id.parent_back_picGV2));
+		activity.findViewById(R.id.parent_back_picIV2).performClick();
+		assertEquals("一次最多只能上传9张图片!长按图片删除后再添加", ShadowToast.getTextOfLatestToast());
 	}
 }
