@@ -2,7 +2,6 @@ package com.norratec.gfparent.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +130,85 @@ public class HisNewMuchWorkActivityTest {
 		View item = grid.getAdapter().getView(position, null, grid);
 		grid.performItemClick(item, position, position);
 		return item;
+	}
+
+	/** A small local picture, as the camera or the picker would leave it. */
+	String picture(String name) throws Exception {
+		File file = new File(app.getFilesDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
+		}
+		return file.getAbsolutePath();
+	}
+
+	static void click(HisNewMuchWorkActivity activity, String viewField) throws Exception {
+		((View) field(activity, viewField)).performClick();
+	}
+
+	static void confirm() {
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Answers the screen's last request for a result as the started screen would. */
+	static Intent answer(HisNewMuchWorkActivity activity, Intent data) {
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+		ShadowLooper.idleMainLooper();
+		return request.intent;
+	}
+
+	/** Sends reply 1 or 2 (confirmed), waits for the success message, and opens the homework again. */
+	HisNewMuchWorkActivity sent(final HisNewMuchWorkActivity activity, int sendId) throws Exception {
+		activity.findViewById(sendId).performClick();
+		confirm();
+		TestServer.waitFor(() -> activity.isFinishing());
+		assertEquals(activity.getString(R.string.feedback_prompt1), ShadowToast.getTextOfLatestToast());
+		assertFalse(((ProgressDialog) field(activity, "dialog")).isShowing());
+		return loaded();
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The device's video store: one video (path, type) per row id. */
+	public static class Videos extends ContentProvider {
+		static final List<String[]> rows = new ArrayList<String[]>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE});
+			String[] row = rows.get(Integer.parseInt(uri.getLastPathSegment()));
+			cursor.addRow(new Object[] {row[0], row[1]});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test
@@ -290,42 +368,6 @@ public class HisNewMuchWorkActivityTest {
 		assertTrue(other.isFinishing());
 	}
 
-	/** A small local picture, as the camera or the picker would leave it. */
-	String picture(String name) throws Exception {
-		File file = new File(app.getFilesDir(), name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
-		}
-		return file.getAbsolutePath();
-	}
-
-	static void click(HisNewMuchWorkActivity activity, String viewField) throws Exception {
-		((View) field(activity, viewField)).performClick();
-	}
-
-	static void confirm() {
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Answers the screen's last request for a result as the started screen would. */
-	static Intent answer(HisNewMuchWorkActivity activity, Intent data) {
-		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
-		ShadowLooper.idleMainLooper();
-		return request.intent;
-	}
-
-	HisNewMuchWorkActivity sent(final HisNewMuchWorkActivity activity, int sendId) throws Exception {
-		activity.findViewById(sendId).performClick();
-		confirm();
-		TestServer.waitFor(() -> activity.isFinishing());
-		assertEquals(activity.getString(R.string.feedback_prompt1), ShadowToast.getTextOfLatestToast());
-		assertFalse(((ProgressDialog) field(activity, "dialog")).isShowing());
-		return loaded();
-	}
-
 	@Test
 	public void picturesByCameraAndPickerDeleteAndSendReply1() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -429,10 +471,6 @@ public class HisNewMuchWorkActivityTest {
 		// a refused permission is told
 		other.onRequestPermissionsResult(2, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
 		assertEquals(other.getString(R.string.permissions_fail), ShadowToast.getTextOfLatestToast());
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	@Test
@@ -585,44 +623,6 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals("", field(again, "mRecordPath"));
 		assertEquals("没有录制视频", ((TextView) grid2.getAdapter().getView(0, null, grid2).findViewById(R.id.homework_videoStateTv)).getText().toString());
 		assertEquals("", app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("localRecordPath_Parent_much9101", null));
-	}
-
-	/** The device's video store: one video (path, type) per row id. */
-	public static class Videos extends ContentProvider {
-		static final List<String[]> rows = new ArrayList<String[]>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE});
-			String[] row = rows.get(Integer.parseInt(uri.getLastPathSegment()));
-			cursor.addRow(new Object[] {row[0], row[1]});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test
