@@ -510,6 +510,13 @@ public class HisNewMuchWorkActivityTest {
 		try (FileOutputStream out = new FileOutputStream(voice)) {
 			out.write(new byte[] {0, 0, 0, 20, 'f', 't', 'y', 'p'});
 		}
+		// listen to it before keeping it
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		click(activity, "record_img_play");
+		assertEquals("正在播放录音", timer.getText().toString());
+		assertTrue(((MediaPlayer) field(activity, "mPlayer")).isPlaying());
+		idle(1100);
+		assertEquals("播放完成", timer.getText().toString());
 		click(activity, "record_finish_popup");
 		ShadowLooper.idleMainLooper();
 		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
@@ -519,6 +526,10 @@ public class HisNewMuchWorkActivityTest {
 		HomeworkTeaAttachment reply = (HomeworkTeaAttachment) field(again, "parentBack");
 		assertTrue(new File((File) field(server, "storeDir"), "files/" + reply.getVoice()).isFile());
 		assertTrue(reply.getVoiceURL().endsWith("/" + reply.getVoice()));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(reply.getVoiceURL()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		View row = tapItem(again, R.id.parent_back_picGV, 1);
+		assertTrue(((MediaPlayer) field(again, "mPlayer")).isPlaying());
+		assertEquals("正在播放", ((TextView) row.findViewById(R.id.homework_voiceStateTv)).getText().toString());
 
 		// delete it from the reply
 		AdapterView<?> grid2 = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV);
