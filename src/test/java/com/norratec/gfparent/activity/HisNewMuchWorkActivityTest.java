@@ -701,4 +701,31 @@ public class HisNewMuchWorkActivityTest {
 		activity.findViewById(R.id.parent_back_picIV2).performClick();
 		assertEquals("一次最多只能上传9张图片!长按图片删除后再添加", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void reply2VideoIsSentThenDeletedWhenRecordingAnew() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		HisNewMuchWorkActivity activity = loaded();
+		activity.findViewById(R.id.parent_back_videoIv2).performClick();
+		click(activity, "video_popup1");
+		Intent over = shadowOf(activity).getNextStartedActivity();
+		Robolectric.buildActivity(VideoPlayerActivity.class, over).setup();
+		screen.pause().resume();
+		String video = (String) field(activity, "mRecordPath2");
+		assertEquals(over.getStringExtra("video_uri"), video);
+		try (FileOutputStream out = new FileOutputStream(video)) {
+			out.write(new byte[] {0, 0, 0, 20, 'f', 't', 'y', 'p'});
+		}
+		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV2);
+		String key = (String) field(again, "mNetRecordPath2");
+		final File stored = new File((File) field(server, "storeDir"), "videos/" + key);
+		TestServer.waitFor(() -> stored.isFile());
+
+		again.findViewById(R.id.parent_back_videoIv2).performClick();
+		click(again, "video_popup1");
+		confirm();
+		TestServer.waitFor(() -> !stored.exists());
+		assertEquals("", field(again, "mNetRecordPath2"));
+		assertEquals(VideoPlayerActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
 }
