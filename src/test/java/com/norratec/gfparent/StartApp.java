@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norratec.gfparent.activity.ExpenseAct;
+import com.norratec.gfparent.activity.HisNewMuchWorkActivity;
 import com.norratec.gfparent.activity.HisNewWorkDatumActivity;
 import com.norratec.gfparent.entity.HomeworkInfo;
 import com.norratec.gfparent.activity.LoginActivity;
@@ -43,7 +44,7 @@ import appserver.AppServer;
  * app's host screens do, one of the screens they open, with extras from the data file:
  * expense (-Dchild=child-0001); live (the lesson sch-live-0001, whose chat room the teacher has
  * opened; sign in first); homework (the one-to-one homework 501, -Dident=His_OneToOne or
- * kaoqin_OneToOne).
+ * kaoqin_OneToOne); classwork (the one-to-many homework 601, -Dident=His_OneToMany or kaoqin_OneToMany).
  */
 public class StartApp {
 
@@ -116,6 +117,12 @@ public class StartApp {
 					+ "'orgName':'星光艺术学校','timeBegin':1765870200,'timeEnd':1765873800,'reviewId':0}", HomeworkInfo.class));
 			intent.putExtra("work_ident", System.getProperty("ident", "His_OneToOne"));
 			return HisNewWorkDatumActivity.class;
+		case "classwork":
+			intent.putExtra("workInfo", new Gson().fromJson("{'homeworkId':601,'scheduleId':9101,'scheduleUuid':'sch-9101',"
+					+ "'studentUuid':'child-0001','studentName':'王小明','teacherName':'陈老师','courseName':'古筝集体课','orgid':'101',"
+					+ "'orgName':'星光艺术学校','timeBegin':1765956600,'timeEnd':1765960200,'reviewId':3}", HomeworkInfo.class));
+			intent.putExtra("work_ident", System.getProperty("ident", "His_OneToMany"));
+			return HisNewMuchWorkActivity.class;
 		default:
 			throw new IllegalArgumentException("unknown screen " + name);
 		}
