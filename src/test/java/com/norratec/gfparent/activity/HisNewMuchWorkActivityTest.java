@@ -4,28 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.answer;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.click;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.confirm;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.count;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.field;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.idle;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.installZither;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.reply;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.tapItem;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.PopupWindow;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -62,8 +65,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,30 +107,8 @@ public class HisNewMuchWorkActivityTest {
 		return activity;
 	}
 
-	static String text(HisNewMuchWorkActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	static float stars(HisNewMuchWorkActivity activity, int id) {
 		return ((RatingBar) activity.findViewById(id)).getRating();
-	}
-
-	static int count(HisNewMuchWorkActivity activity, int gridId) {
-		return ((AdapterView<?>) activity.findViewById(gridId)).getAdapter().getCount();
-	}
-
-	static Object field(Object target, String name) throws Exception {
-		Field f = target.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(target);
-	}
-
-	/** Taps grid item `position` the way the grid itself does. */
-	static View tapItem(HisNewMuchWorkActivity activity, int gridId, int position) {
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(gridId);
-		View item = grid.getAdapter().getView(position, null, grid);
-		grid.performItemClick(item, position, position);
-		return item;
 	}
 
 	/** A small local picture, as the camera or the picker would leave it. */
@@ -141,24 +120,6 @@ public class HisNewMuchWorkActivityTest {
 		return file.getAbsolutePath();
 	}
 
-	static void click(HisNewMuchWorkActivity activity, String viewField) throws Exception {
-		((View) field(activity, viewField)).performClick();
-	}
-
-	static void confirm() {
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Answers the screen's last request for a result as the started screen would. */
-	static Intent answer(HisNewMuchWorkActivity activity, Intent data) {
-		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
-		ShadowLooper.idleMainLooper();
-		return request.intent;
-	}
-
 	/** Sends reply 1 or 2 (confirmed), waits for the success message, and opens the homework again. */
 	HisNewMuchWorkActivity sent(final HisNewMuchWorkActivity activity, int sendId) throws Exception {
 		activity.findViewById(sendId).performClick();
@@ -167,48 +128,6 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals(activity.getString(R.string.feedback_prompt1), ShadowToast.getTextOfLatestToast());
 		assertFalse(((ProgressDialog) field(activity, "dialog")).isShowing());
 		return loaded();
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** The device's video store: one video (path, type) per row id. */
-	public static class Videos extends ContentProvider {
-		static final List<String[]> rows = new ArrayList<String[]>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE});
-			String[] row = rows.get(Integer.parseInt(uri.getLastPathSegment()));
-			cursor.addRow(new Object[] {row[0], row[1]});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test
@@ -402,7 +321,7 @@ public class HisNewMuchWorkActivityTest {
 		((EditText) activity.findViewById(R.id.parent_back_contentET)).setText("已经按老师说的练了三遍。");
 		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV);
 		assertEquals("已经按老师说的练了三遍。", text(again, R.id.parent_back_contentET));
-		List<String> pictures = ((HomeworkTeaAttachment) field(again, "parentBack")).getPictures();
+		List<String> pictures = reply(again, "parentBack").getPictures();
 		assertEquals(2, pictures.size());
 		assertEquals("par-611-1.png", pictures.get(0));
 		assertTrue(new File((File) field(server, "storeDir"), "files/" + pictures.get(1)).isFile());
@@ -416,7 +335,7 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals(3, count(again, R.id.parent_back_picGV));
 		HisNewMuchWorkActivity last = sent(again, R.id.parent_back_sendIV);
 		TestServer.waitFor(() -> !sentPicture.exists());
-		assertEquals(1, ((HomeworkTeaAttachment) field(last, "parentBack")).getPictures().size());
+		assertEquals(1, reply(last, "parentBack").getPictures().size());
 	}
 
 	@Test
@@ -505,7 +424,7 @@ public class HisNewMuchWorkActivityTest {
 		click(activity, "record_img_stop");
 		String voice = (String) field(activity, "recordFilePath");
 		assertFalse(voice.equals(first));
-		assertEquals(voice, ((HomeworkTeaAttachment) field(activity, "parentBack")).getVoiceURL());
+		assertEquals(voice, reply(activity, "parentBack").getVoiceURL());
 		new File(voice).getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(voice)) {
 			out.write(new byte[] {0, 0, 0, 20, 'f', 't', 'y', 'p'});
@@ -523,7 +442,7 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals("点击播放录音", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.homework_voiceStateTv)).getText().toString());
 
 		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV);
-		HomeworkTeaAttachment reply = (HomeworkTeaAttachment) field(again, "parentBack");
+		HomeworkTeaAttachment reply = reply(again, "parentBack");
 		assertTrue(new File((File) field(server, "storeDir"), "files/" + reply.getVoice()).isFile());
 		assertTrue(reply.getVoiceURL().endsWith("/" + reply.getVoice()));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(reply.getVoiceURL()), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -553,9 +472,7 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertTrue(market.getDataString().endsWith("pkgname=com.zonyek.zither"));
 
-		PackageInfo zither = new PackageInfo();
-		zither.packageName = "com.zonyek.zither";
-		shadowOf(activity.getPackageManager()).installPackage(zither);
+		installZither(activity);
 		click(activity, "record_img_start_gzbj");
 		assertEquals(activity.getString(R.string.record_prompt1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		confirm();
@@ -571,7 +488,7 @@ public class HisNewMuchWorkActivityTest {
 		answer(activity, new Intent().putExtra("imagePath", picture("camera2.png")));
 
 		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV2);
-		HomeworkTeaAttachment reply2 = (HomeworkTeaAttachment) field(again, "parentBack2");
+		HomeworkTeaAttachment reply2 = reply(again, "parentBack2");
 		assertEquals(url, reply2.getVoiceURL());
 		assertEquals(1, reply2.getPictures().size());
 		assertEquals(3, count(again, R.id.parent_back_picGV2));
@@ -639,12 +556,12 @@ public class HisNewMuchWorkActivityTest {
 	@Test
 	public void pickAVideoForReply2() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		Robolectric.setupContentProvider(Videos.class, "media");
-		Videos.rows.clear();
+		Robolectric.setupContentProvider(HomeworkTestSupport.MediaProvider.class, "media");
+		HomeworkTestSupport.MediaProvider.rows.clear();
 		String longOne = picture("long.mp4");
 		String shortOne = picture("short.mp4");
-		Videos.rows.add(new String[] {longOne, "video/mp4"});
-		Videos.rows.add(new String[] {shortOne, "video/mp4"});
+		HomeworkTestSupport.MediaProvider.rows.add(new String[] {longOne, "video/mp4", "0"});
+		HomeworkTestSupport.MediaProvider.rows.add(new String[] {shortOne, "video/mp4", "1"});
 		ShadowMediaMetadataRetriever.addMetadata(longOne, MediaMetadataRetriever.METADATA_KEY_DURATION, "200000");
 		ShadowMediaMetadataRetriever.addMetadata(shortOne, MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
 		final HisNewMuchWorkActivity activity = loaded();
@@ -676,7 +593,7 @@ public class HisNewMuchWorkActivityTest {
 		screen.pause().resume();
 		ShadowLooper.idleMainLooper();
 		assertEquals(3, count(activity, R.id.parent_back_picGV2));
-		assertTrue(((HomeworkTeaAttachment) field(activity, "parentBack2")).getPictureURLs().contains(drawn));
+		assertTrue(reply(activity, "parentBack2").getPictureURLs().contains(drawn));
 		assertFalse(app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("is_editPic", true));
 
 		// the parent's own sent picture opens in the pager; no sent video: row 0 opens nothing

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.answer;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.click;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.confirm;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.count;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.field;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.file;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.idle;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.installZither;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.reply;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.tapItem;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -54,11 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import appserver.AppServer;
 
@@ -70,6 +70,8 @@ public class HisNewWorkDatumActivityTest {
 
 	AppServer server;
 	Context app;
+	/** The last screen opened. */
+	ActivityController<HisNewWorkDatumActivity> screen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -79,72 +81,8 @@ public class HisNewWorkDatumActivityTest {
 				.putInt("videoLength", 180).commit();
 		shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		MediaProvider.rows.clear();
-		Robolectric.setupContentProvider(MediaProvider.class, "media");
-	}
-
-	/** The device's media store: one row per picture or video (path, mime type). */
-	public static class MediaProvider extends ContentProvider {
-		static final List<String[]> rows = new ArrayList<String[]>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE});
-			for (String[] row : rows) {
-				if (uri.getLastPathSegment().equals("media") || uri.getLastPathSegment().equals(row[2])) {
-					cursor.addRow(new Object[] {row[0], row[1]});
-				}
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	static File file(String path, int size) throws Exception {
-		File file = new File(path);
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(new byte[size]);
-		}
-		return file;
-	}
-
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static void click(Object activity, String viewField) throws Exception {
-		((View) field(activity, viewField)).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static int count(Activity activity, int gridId) {
-		return ((AdapterView<?>) activity.findViewById(gridId)).getAdapter().getCount();
+		HomeworkTestSupport.MediaProvider.rows.clear();
+		Robolectric.setupContentProvider(HomeworkTestSupport.MediaProvider.class, "media");
 	}
 
 	@After
@@ -158,31 +96,14 @@ public class HisNewWorkDatumActivityTest {
 	}
 
 	HisNewWorkDatumActivity open(String work, String ident) {
-		return Robolectric.buildActivity(HisNewWorkDatumActivity.class, intent(work, ident)).setup().get();
+		screen = Robolectric.buildActivity(HisNewWorkDatumActivity.class, intent(work, ident)).setup();
+		return screen.get();
 	}
 
 	HisNewWorkDatumActivity loaded() throws Exception {
 		final HisNewWorkDatumActivity activity = open(WORK, "His_OneToOne");
 		TestServer.waitFor(() -> activity.findViewById(R.id.history_homework_courseNumTv).getVisibility() == View.VISIBLE);
 		return activity;
-	}
-
-	static String text(HisNewWorkDatumActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static Object field(Object target, String name) throws Exception {
-		Field f = target.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(target);
-	}
-
-	/** Taps grid item `position` the way the grid itself does. */
-	static View tapItem(HisNewWorkDatumActivity activity, int gridId, int position) {
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(gridId);
-		View item = grid.getAdapter().getView(position, null, grid);
-		grid.performItemClick(item, position, position);
-		return item;
 	}
 
 	@Test
@@ -202,8 +123,8 @@ public class HisNewWorkDatumActivityTest {
 		assertEquals("孩子每天练习半小时。", text(activity, R.id.parent_back_contentET));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.parent_back_linear2).getVisibility());
 		// teacher grid: video, voice and the two pictures; own reply grid: video, voice, one picture
-		assertEquals(4, ((AdapterView<?>) activity.findViewById(R.id.history_homework_grid)).getAdapter().getCount());
-		assertEquals(3, ((AdapterView<?>) activity.findViewById(R.id.parent_back_picGV)).getAdapter().getCount());
+		assertEquals(4, count(activity, R.id.history_homework_grid));
+		assertEquals(3, count(activity, R.id.parent_back_picGV));
 	}
 
 	@Test
@@ -304,7 +225,7 @@ public class HisNewWorkDatumActivityTest {
 		assertEquals(4, count(activity, R.id.parent_back_picGV)); // video, voice, the sent picture, the photo
 
 		for (int i = 0; i < 8; i++) {
-			MediaProvider.rows.add(new String[] {file(app.getCacheDir() + "/dcim/p" + i + ".jpg", 32).getPath(), "image/jpeg", "" + i});
+			HomeworkTestSupport.MediaProvider.rows.add(new String[] {file(app.getCacheDir() + "/dcim/p" + i + ".jpg", 32).getPath(), "image/jpeg", "" + i});
 		}
 		activity.findViewById(R.id.parent_back_picIV).performClick();
 		click(activity, "pic_photo_popup");
@@ -337,11 +258,11 @@ public class HisNewWorkDatumActivityTest {
 		click(activity, "record_img_start");
 		String path = (String) field(activity, "recordFilePath");
 		assertTrue(path.startsWith(YzConstant.USER_SOUND_PATH));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		idle(1600);
 		assertEquals("00:02", ((TextView) field(activity, "record_text_popup")).getText().toString());
 		click(activity, "record_img_stop");
 		file(path, 256); // what the recorder wrote
-		assertEquals(path, ((com.norratec.gfparent.entity.HomeworkTeaAttachment) field(activity, "parentBack")).getVoiceURL());
+		assertEquals(path, reply(activity, "parentBack").getVoiceURL());
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
 		click(activity, "record_img_play");
@@ -352,7 +273,7 @@ public class HisNewWorkDatumActivityTest {
 		click(activity, "recording_re_linear");
 		confirm();
 		assertFalse(new File(path).exists());
-		assertEquals("", ((com.norratec.gfparent.entity.HomeworkTeaAttachment) field(activity, "parentBack")).getVoiceURL());
+		assertEquals("", reply(activity, "parentBack").getVoiceURL());
 
 		click(activity, "record_img_start");
 		click(activity, "record_cancel_popup");
@@ -371,40 +292,13 @@ public class HisNewWorkDatumActivityTest {
 		voiceRow.findViewById(R.id.delete_sound).performClick();
 		confirm();
 		assertFalse(new File(second).exists());
-		assertEquals("", ((com.norratec.gfparent.entity.HomeworkTeaAttachment) field(activity, "parentBack")).getVoiceURL());
+		assertEquals("", reply(activity, "parentBack").getVoiceURL());
 	}
 
 	@Test
-	public void zitherAppRecordsTheVoiceOrIsOfferedForInstall() throws Exception {
+	public void recordedVideoComesBackStaysAsDraftAndIsDeleted() throws Exception {
 		HisNewWorkDatumActivity activity = loaded();
-		activity.findViewById(R.id.parent_back_voiceIV).performClick();
-		click(activity, "record_img_start_gzbj");
-		assertEquals(activity.getString(R.string.installation_prompt2), ShadowToast.getTextOfLatestToast());
-		confirm();
-		assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.zonyek.zither",
-				shadowOf(activity).getNextStartedActivity().getDataString());
-
-		PackageInfo zither = new PackageInfo();
-		zither.packageName = "com.zonyek.zither";
-		shadowOf(activity.getPackageManager()).installPackage(zither);
-		click(activity, "record_img_start_gzbj");
-		confirm();
-		ShadowActivity.IntentForResult toZither = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(1122, toZither.requestCode);
-		assertEquals("com.zonyek.zither.main.AcMain", toZither.intent.getComponent().getClassName());
-		assertEquals(com.norratec.gfparent.utils.StringUtils.getMD5("parent-0001"), toZither.intent.getStringExtra("userId"));
-		shadowOf(activity).receiveResult(toZither.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("http://zither.example/v/1.m4a")));
-		ShadowLooper.idleMainLooper();
-		assertEquals("http://zither.example/v/1.m4a",
-				((com.norratec.gfparent.entity.HomeworkTeaAttachment) field(activity, "parentBack")).getVoiceURL());
-		assertEquals(1, field(activity, "voiceState"));
-	}
-
-	@Test
-	public void recordedVideoComesBackAndStaysAsDraft() throws Exception {
-		ActivityController<HisNewWorkDatumActivity> controller = Robolectric.buildActivity(HisNewWorkDatumActivity.class, intent(WORK, "His_OneToOne")).setup();
-		final HisNewWorkDatumActivity activity = controller.get();
-		TestServer.waitFor(() -> activity.findViewById(R.id.history_homework_courseNumTv).getVisibility() == View.VISIBLE);
+		ActivityController<HisNewWorkDatumActivity> controller = screen;
 		activity.findViewById(R.id.iv_record).performClick();
 		click(activity, "video_popup1");
 		Intent toPlayer = shadowOf(activity).getNextStartedActivity();
@@ -421,6 +315,12 @@ public class HisNewWorkDatumActivityTest {
 
 		HisNewWorkDatumActivity reopened = loaded(); // the unsent video is restored from its draft
 		assertEquals(recorded, field(reopened, "mRecordPath"));
+		File local = file(recorded, 700);
+		AdapterView<?> grid = (AdapterView<?>) reopened.findViewById(R.id.parent_back_picGV);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_video).performClick();
+		confirm();
+		assertFalse(local.exists());
+		assertEquals("", field(reopened, "mRecordPath"));
 	}
 
 	@Test
@@ -428,8 +328,8 @@ public class HisNewWorkDatumActivityTest {
 		final HisNewWorkDatumActivity activity = loaded();
 		String longOne = file(app.getCacheDir() + "/dcim/long.mp4", 100).getPath();
 		String shortOne = file(app.getCacheDir() + "/dcim/short.mp4", 100).getPath();
-		MediaProvider.rows.add(new String[] {longOne, "video/mp4", "1"});
-		MediaProvider.rows.add(new String[] {shortOne, "video/mp4", "2"});
+		HomeworkTestSupport.MediaProvider.rows.add(new String[] {longOne, "video/mp4", "1"});
+		HomeworkTestSupport.MediaProvider.rows.add(new String[] {shortOne, "video/mp4", "2"});
 		ShadowMediaMetadataRetriever.addMetadata(longOne, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "200000");
 		ShadowMediaMetadataRetriever.addMetadata(shortOne, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
 		activity.findViewById(R.id.iv_record).performClick();
@@ -448,18 +348,12 @@ public class HisNewWorkDatumActivityTest {
 		assertEquals(100, new File(compressed).length());
 	}
 
-	static com.norratec.gfparent.entity.HomeworkTeaAttachment reply(Object activity, String name) throws Exception {
-		return (com.norratec.gfparent.entity.HomeworkTeaAttachment) field(activity, name);
-	}
-
 	/** Adds a photo to reply 1 or 2 as the camera screen returns it. */
 	static String addPhoto(HisNewWorkDatumActivity activity, int addButton) throws Exception {
 		activity.findViewById(addButton).performClick();
 		click(activity, "pic_camera_popup");
-		ShadowActivity.IntentForResult toCamera = shadowOf(activity).getNextStartedActivityForResult();
 		String photo = file(activity.getCacheDir() + "/photo" + System.nanoTime() + ".jpg", 300).getPath();
-		shadowOf(activity).receiveResult(toCamera.intent, Activity.RESULT_OK, new Intent().putExtra("imagePath", photo));
-		ShadowLooper.idleMainLooper();
+		answer(activity, new Intent().putExtra("imagePath", photo));
 		return photo;
 	}
 
@@ -468,10 +362,9 @@ public class HisNewWorkDatumActivityTest {
 	}
 
 	@Test
-	public void sendReply1UploadsEverythingAndReopeningShowsIt() throws Exception {
-		ActivityController<HisNewWorkDatumActivity> controller = Robolectric.buildActivity(HisNewWorkDatumActivity.class, intent(WORK, "His_OneToOne")).setup();
-		final HisNewWorkDatumActivity activity = controller.get();
-		TestServer.waitFor(() -> activity.findViewById(R.id.history_homework_courseNumTv).getVisibility() == View.VISIBLE);
+	public void sendReply1UploadsEverythingThenRecordingAnewDeletesTheSentVideo() throws Exception {
+		final HisNewWorkDatumActivity activity = loaded();
+		ActivityController<HisNewWorkDatumActivity> controller = screen;
 		String oldPicture = reply(activity, "parentBack").getPictureURLs().get(0);
 		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
@@ -508,23 +401,40 @@ public class HisNewWorkDatumActivityTest {
 		assertEquals(300, get(sent.getPictureURLs().get(0)).length());
 		assertEquals(500, get(sent.getVoiceURL()).length());
 		assertEquals(videoKey, field(reopened, "mNetRecordPath"));
+
+		reopened.findViewById(R.id.iv_record).performClick();
+		click(reopened, "video_popup1");
+		assertEquals(reopened.getString(R.string.video_prompt), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		assertEquals("", field(reopened, "mNetRecordPath"));
+		TestServer.waitFor(() -> get(com.norratec.gfparent.utils.Utils.getBaiduVideoUrl(videoKey)) == null);
+		assertEquals(VideoPlayerActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void reply2IsRefusedWhenEmptyAndSendsTheZitherVoice() throws Exception {
-		HisNewWorkDatumActivity activity = loaded();
+	public void zitherVoiceForReply2IsOfferedThenSentAndAnEmptyReply2Refused() throws Exception {
+		final HisNewWorkDatumActivity activity = loaded();
 		activity.findViewById(R.id.parent_back_sendIV2).performClick();
 		assertEquals("请编辑回复内容！", ShadowToast.getTextOfLatestToast());
 
-		PackageInfo zither = new PackageInfo();
-		zither.packageName = "com.zonyek.zither";
-		shadowOf(activity.getPackageManager()).installPackage(zither);
 		activity.findViewById(R.id.parent_back_recIv2).performClick();
+		click(activity, "record_img_start_gzbj");
+		assertEquals(activity.getString(R.string.installation_prompt2), ShadowToast.getTextOfLatestToast());
+		confirm();
+		assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.zonyek.zither",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+
+		installZither(activity);
 		click(activity, "record_img_start_gzbj");
 		confirm();
 		ShadowActivity.IntentForResult toZither = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(1122, toZither.requestCode);
+		assertEquals("com.zonyek.zither.main.AcMain", toZither.intent.getComponent().getClassName());
+		assertEquals(com.norratec.gfparent.utils.StringUtils.getMD5("parent-0001"), toZither.intent.getStringExtra("userId"));
 		shadowOf(activity).receiveResult(toZither.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("http://zither.example/v/2.m4a")));
 		ShadowLooper.idleMainLooper();
+		assertEquals("http://zither.example/v/2.m4a", reply(activity, "parentBack2").getVoiceURL());
+		assertEquals(1, field(activity, "voiceState2"));
 		activity.findViewById(R.id.parent_back_sendIV2).performClick();
 		confirm();
 		TestServer.waitFor(() -> activity.getString(R.string.feedback_prompt1).equals(ShadowToast.getTextOfLatestToast()));
@@ -533,39 +443,6 @@ public class HisNewWorkDatumActivityTest {
 		HisNewWorkDatumActivity reopened = loaded();
 		assertEquals("http://zither.example/v/2.m4a", field(reopened, "recordFilePath2"));
 		assertEquals("孩子每天练习半小时。", text(reopened, R.id.parent_back_contentET)); // reply 1 untouched
-	}
-
-	@Test
-	public void deletesALocalOrASentVideo() throws Exception {
-		ActivityController<HisNewWorkDatumActivity> controller = Robolectric.buildActivity(HisNewWorkDatumActivity.class, intent(WORK, "His_OneToOne")).setup();
-		final HisNewWorkDatumActivity activity = controller.get();
-		TestServer.waitFor(() -> activity.findViewById(R.id.history_homework_courseNumTv).getVisibility() == View.VISIBLE);
-		activity.findViewById(R.id.iv_record).performClick();
-		click(activity, "video_popup1");
-		Intent toPlayer = shadowOf(activity).getNextStartedActivity();
-		controller.pause();
-		Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
-		File local = file(app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("video_temp_parent", ""), 700);
-		controller.resume();
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_video).performClick();
-		confirm();
-		assertFalse(local.exists());
-		assertEquals("", field(activity, "mRecordPath"));
-
-		// a sent video: stored in the video store and named in reply 1
-		String key = "1-9001-42.mp4";
-		com.norratec.gfparent.utils.NetTool.send("PUT", com.norratec.gfparent.utils.Utils.getBaiduVideoUrl(key), "video/mp4", new byte[10]);
-		Field net = HisNewWorkDatumActivity.class.getDeclaredField("mNetRecordPath");
-		net.setAccessible(true);
-		net.set(activity, key);
-		activity.findViewById(R.id.iv_record).performClick();
-		click(activity, "video_popup1");
-		assertEquals(activity.getString(R.string.video_prompt), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		confirm();
-		assertEquals("", field(activity, "mNetRecordPath"));
-		TestServer.waitFor(() -> get(com.norratec.gfparent.utils.Utils.getBaiduVideoUrl(key)) == null);
-		assertEquals(VideoPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
