@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.answer;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.backKeyAsksBeforeLeaving;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.click;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.confirm;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.count;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.field;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.idle;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.installZither;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.itemText;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.itemView;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.latestDialogMessage;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.longPress;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.reply;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.tapItem;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.text;
@@ -18,18 +23,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.PopupWindow;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -67,6 +69,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 
@@ -273,15 +277,7 @@ public class HisNewMuchWorkActivityTest {
 
 	@Test
 	public void backAsksBeforeLeavingAnUnsentReply() throws Exception {
-		HisNewMuchWorkActivity activity = loaded();
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activity.getString(R.string.confirm_exit), shadowOf(ask).getMessage().toString());
-		assertFalse(activity.isFinishing());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertTrue(activity.isFinishing());
-
+		backKeyAsksBeforeLeaving(loaded());
 		HisNewMuchWorkActivity other = loaded();
 		other.findViewById(R.id.backButton).performClick();
 		assertTrue(other.isFinishing());
@@ -312,9 +308,8 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals(5, count(activity, R.id.parent_back_picGV));
 
 		// long press the camera picture (row 3): asked, then removed
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 3, 3);
-		assertEquals(activity.getString(R.string.isDelete_photo), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		longPress(activity, R.id.parent_back_picGV, 3);
+		assertEquals(activity.getString(R.string.isDelete_photo), latestDialogMessage());
 		confirm();
 		assertEquals(4, count(activity, R.id.parent_back_picGV));
 
@@ -329,8 +324,7 @@ public class HisNewMuchWorkActivityTest {
 
 		// a sent picture removed from the reply is deleted from the store when the reply goes
 		final File sentPicture = new File((File) field(server, "storeDir"), "files/par-611-1.png");
-		AdapterView<?> grid2 = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV);
-		grid2.getOnItemLongClickListener().onItemLongClick(grid2, null, 2, 2);
+		longPress(again, R.id.parent_back_picGV, 2);
 		confirm();
 		assertEquals(3, count(again, R.id.parent_back_picGV));
 		HisNewMuchWorkActivity last = sent(again, R.id.parent_back_sendIV);
@@ -346,9 +340,8 @@ public class HisNewMuchWorkActivityTest {
 		activity.findViewById(R.id.parent_back_picIV).performClick();
 		click(activity, "pic_camera_popup");
 		answer(activity, new Intent().putExtra("imagePath", picture("camera.png")));
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
-		assertEquals(3, grid.getAdapter().getCount());
-		assertEquals("没有录制视频", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.homework_videoStateTv)).getText().toString());
+		assertEquals(3, count(activity, R.id.parent_back_picGV));
+		assertEquals("没有录制视频", itemText(activity, R.id.parent_back_picGV, 0, R.id.homework_videoStateTv));
 	}
 
 	@Test
@@ -360,7 +353,15 @@ public class HisNewMuchWorkActivityTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 
 		// the picture store refuses the upload: the message, and the sending dialog closes
-		server.route("/qiniu/upload", (request, exchange) -> new File(""));
+		final CountDownLatch seen = new CountDownLatch(1);
+		server.route("/qiniu/upload", (request, exchange) -> {
+			try {
+				seen.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new java.io.IOException(e);
+			}
+			return new File("");
+		});
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		activity.findViewById(R.id.parent_back_picIV).performClick();
 		click(activity, "pic_camera_popup");
@@ -369,6 +370,7 @@ public class HisNewMuchWorkActivityTest {
 		confirm();
 		final ProgressDialog sending = (ProgressDialog) field(activity, "dialog");
 		assertTrue(sending.isShowing());
+		seen.countDown(); // the store refuses only once the sending dialog has been seen up
 		TestServer.waitFor(() -> !sending.isShowing());
 		assertEquals(activity.getString(R.string.uploadPhoto_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
@@ -414,7 +416,7 @@ public class HisNewMuchWorkActivityTest {
 		idle(1600);
 		String first = (String) field(activity, "recordFilePath");
 		click(activity, "recording_re_linear");
-		assertEquals(activity.getString(R.string.record_prompt2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(activity.getString(R.string.record_prompt2), latestDialogMessage());
 		confirm();
 		idle(3000);
 		assertEquals(activity.getString(R.string.chick_startRecord), timer.getText().toString());
@@ -438,8 +440,7 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals("播放完成", timer.getText().toString());
 		click(activity, "record_finish_popup");
 		ShadowLooper.idleMainLooper();
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
-		assertEquals("点击播放录音", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.homework_voiceStateTv)).getText().toString());
+		assertEquals("点击播放录音", itemText(activity, R.id.parent_back_picGV, 1, R.id.homework_voiceStateTv));
 
 		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV);
 		HomeworkTeaAttachment reply = reply(again, "parentBack");
@@ -451,12 +452,11 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals("正在播放", ((TextView) row.findViewById(R.id.homework_voiceStateTv)).getText().toString());
 
 		// delete it from the reply
-		AdapterView<?> grid2 = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV);
-		grid2.getAdapter().getView(1, null, grid2).findViewById(R.id.delete_sound).performClick();
-		assertEquals("确定要删除录音？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		itemView(again, R.id.parent_back_picGV, 1).findViewById(R.id.delete_sound).performClick();
+		assertEquals("确定要删除录音？", latestDialogMessage());
 		confirm();
 		assertEquals("", reply.getVoiceURL());
-		assertEquals("没有录音", ((TextView) grid2.getAdapter().getView(1, null, grid2).findViewById(R.id.homework_voiceStateTv)).getText().toString());
+		assertEquals("没有录音", itemText(again, R.id.parent_back_picGV, 1, R.id.homework_voiceStateTv));
 	}
 
 	@Test
@@ -466,7 +466,7 @@ public class HisNewMuchWorkActivityTest {
 		activity.findViewById(R.id.parent_back_recIv2).performClick();
 		click(activity, "record_img_start_gzbj");
 		assertEquals(activity.getString(R.string.installation_prompt2), ShadowToast.getTextOfLatestToast());
-		assertEquals(activity.getString(R.string.installation_prompt1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(activity.getString(R.string.installation_prompt1), latestDialogMessage());
 		confirm();
 		Intent market = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -474,7 +474,7 @@ public class HisNewMuchWorkActivityTest {
 
 		installZither(activity);
 		click(activity, "record_img_start_gzbj");
-		assertEquals(activity.getString(R.string.record_prompt1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(activity.getString(R.string.record_prompt1), latestDialogMessage());
 		confirm();
 		String url = "http://zither.example/records/abc.m4a";
 		Intent guided = answer(activity, new Intent().setData(Uri.parse(url)));
@@ -492,8 +492,7 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals(url, reply2.getVoiceURL());
 		assertEquals(1, reply2.getPictures().size());
 		assertEquals(3, count(again, R.id.parent_back_picGV2));
-		AdapterView<?> grid = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV2);
-		assertEquals("点击播放录音", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.homework_voiceStateTv)).getText().toString());
+		assertEquals("点击播放录音", itemText(again, R.id.parent_back_picGV2, 1, R.id.homework_voiceStateTv));
 	}
 
 	@Test
@@ -508,8 +507,7 @@ public class HisNewMuchWorkActivityTest {
 		screen.pause().resume();
 		String video = (String) field(activity, "mRecordPath");
 		assertEquals(over.getStringExtra("video_uri"), video);
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
-		assertEquals("点击观看视频", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.homework_videoStateTv)).getText().toString());
+		assertEquals("点击观看视频", itemText(activity, R.id.parent_back_picGV, 0, R.id.homework_videoStateTv));
 		tapItem(activity, R.id.parent_back_picGV, 0);
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity1.class.getName(), play.getComponent().getClassName());
@@ -534,7 +532,7 @@ public class HisNewMuchWorkActivityTest {
 		// recording anew deletes the sent video first
 		again.findViewById(R.id.iv_record).performClick();
 		click(again, "video_popup1");
-		assertEquals(again.getString(R.string.video_prompt), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(again.getString(R.string.video_prompt), latestDialogMessage());
 		confirm();
 		TestServer.waitFor(() -> !stored.exists());
 		assertEquals("", field(again, "mNetRecordPath"));
@@ -544,12 +542,11 @@ public class HisNewMuchWorkActivityTest {
 		// a local recording is deleted from its row
 		Robolectric.buildActivity(VideoPlayerActivity.class, overAgain).setup();
 		screen.pause().resume();
-		AdapterView<?> grid2 = (AdapterView<?>) again.findViewById(R.id.parent_back_picGV);
-		grid2.getAdapter().getView(0, null, grid2).findViewById(R.id.delete_video).performClick();
-		assertEquals(again.getString(R.string.video_prompt3), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		itemView(again, R.id.parent_back_picGV, 0).findViewById(R.id.delete_video).performClick();
+		assertEquals(again.getString(R.string.video_prompt3), latestDialogMessage());
 		confirm();
 		assertEquals("", field(again, "mRecordPath"));
-		assertEquals("没有录制视频", ((TextView) grid2.getAdapter().getView(0, null, grid2).findViewById(R.id.homework_videoStateTv)).getText().toString());
+		assertEquals("没有录制视频", itemText(again, R.id.parent_back_picGV, 0, R.id.homework_videoStateTv));
 		assertEquals("", app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("localRecordPath_Parent_much9101", null));
 	}
 
@@ -579,8 +576,7 @@ public class HisNewMuchWorkActivityTest {
 		assertTrue(compressed.startsWith(YzConstant.USER_SILICOMPRESSOR));
 		assertEquals(new File(shortOne).length(), new File(compressed).length());
 		assertEquals(compressed, app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("localRecordPath_Parent_much2", ""));
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV2);
-		assertEquals("点击观看视频", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.homework_videoStateTv)).getText().toString());
+		assertEquals("点击观看视频", itemText(activity, R.id.parent_back_picGV2, 0, R.id.homework_videoStateTv));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.answer;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.backKeyAsksBeforeLeaving;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.click;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.confirm;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.count;
@@ -13,6 +14,10 @@ import static com.norratec.gfparent.activity.HomeworkTestSupport.field;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.file;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.idle;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.installZither;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.itemText;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.itemView;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.latestDialogMessage;
+import static com.norratec.gfparent.activity.HomeworkTestSupport.longPress;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.reply;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.tapItem;
 import static com.norratec.gfparent.activity.HomeworkTestSupport.text;
@@ -20,14 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -51,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -192,15 +193,7 @@ public class HisNewWorkDatumActivityTest {
 
 	@Test
 	public void backAsksBeforeLeavingAnUnsentReply() throws Exception {
-		HisNewWorkDatumActivity activity = loaded();
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activity.getString(R.string.confirm_exit), shadowOf(ask).getMessage().toString());
-		assertFalse(activity.isFinishing());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertTrue(activity.isFinishing());
-
+		backKeyAsksBeforeLeaving(loaded());
 		HisNewWorkDatumActivity other = loaded();
 		other.findViewById(R.id.backButton).performClick();
 		assertTrue(other.isFinishing());
@@ -243,9 +236,8 @@ public class HisNewWorkDatumActivityTest {
 		activity.findViewById(R.id.parent_back_picIV).performClick();
 		assertEquals("一次最多只能上传9张图片!长按图片删除后再添加", ShadowToast.getTextOfLatestToast());
 
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
-		assertEquals(activity.getString(R.string.isDelete_photo), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		longPress(activity, R.id.parent_back_picGV, 2);
+		assertEquals(activity.getString(R.string.isDelete_photo), latestDialogMessage());
 		confirm();
 		assertEquals(10, count(activity, R.id.parent_back_picGV));
 		assertEquals("[par-501-1.png]", field(activity, "delKeys").toString());
@@ -286,8 +278,7 @@ public class HisNewWorkDatumActivityTest {
 		click(activity, "record_img_stop");
 		file(second, 256);
 		click(activity, "record_finish_popup");
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
-		View voiceRow = grid.getAdapter().getView(1, null, grid);
+		View voiceRow = itemView(activity, R.id.parent_back_picGV, 1);
 		assertEquals(View.VISIBLE, voiceRow.findViewById(R.id.delete_sound).getVisibility());
 		voiceRow.findViewById(R.id.delete_sound).performClick();
 		confirm();
@@ -316,8 +307,7 @@ public class HisNewWorkDatumActivityTest {
 		HisNewWorkDatumActivity reopened = loaded(); // the unsent video is restored from its draft
 		assertEquals(recorded, field(reopened, "mRecordPath"));
 		File local = file(recorded, 700);
-		AdapterView<?> grid = (AdapterView<?>) reopened.findViewById(R.id.parent_back_picGV);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_video).performClick();
+		itemView(reopened, R.id.parent_back_picGV, 0).findViewById(R.id.delete_video).performClick();
 		confirm();
 		assertFalse(local.exists());
 		assertEquals("", field(reopened, "mRecordPath"));
@@ -366,8 +356,7 @@ public class HisNewWorkDatumActivityTest {
 		final HisNewWorkDatumActivity activity = loaded();
 		ActivityController<HisNewWorkDatumActivity> controller = screen;
 		String oldPicture = reply(activity, "parentBack").getPictureURLs().get(0);
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.parent_back_picGV);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
+		longPress(activity, R.id.parent_back_picGV, 2);
 		confirm();
 		addPhoto(activity, R.id.parent_back_picIV);
 		activity.findViewById(R.id.parent_back_voiceIV).performClick();
@@ -385,7 +374,7 @@ public class HisNewWorkDatumActivityTest {
 		((EditText) activity.findViewById(R.id.parent_back_contentET)).setText("今天练了两遍");
 
 		activity.findViewById(R.id.parent_back_sendIV).performClick();
-		assertEquals(activity.getString(R.string.send_prompt1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(activity.getString(R.string.send_prompt1), latestDialogMessage());
 		confirm();
 		TestServer.waitFor(() -> activity.getString(R.string.feedback_prompt1).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(activity.isFinishing());
@@ -404,7 +393,7 @@ public class HisNewWorkDatumActivityTest {
 
 		reopened.findViewById(R.id.iv_record).performClick();
 		click(reopened, "video_popup1");
-		assertEquals(reopened.getString(R.string.video_prompt), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(reopened.getString(R.string.video_prompt), latestDialogMessage());
 		confirm();
 		assertEquals("", field(reopened, "mNetRecordPath"));
 		TestServer.waitFor(() -> get(com.norratec.gfparent.utils.Utils.getBaiduVideoUrl(videoKey)) == null);

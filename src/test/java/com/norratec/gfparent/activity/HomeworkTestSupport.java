@@ -1,8 +1,12 @@
 package com.norratec.gfparent.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -14,10 +18,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.norratec.gfparent.R;
 import com.norratec.gfparent.entity.HomeworkTeaAttachment;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -117,12 +123,33 @@ class HomeworkTestSupport {
 		return ((AdapterView<?>) activity.findViewById(gridId)).getAdapter().getCount();
 	}
 
+	/** The view of grid item `position`, as the grid's adapter makes it. */
+	static View itemView(Activity activity, int gridId, int position) {
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(gridId);
+		return grid.getAdapter().getView(position, null, grid);
+	}
+
+	/** The text of view `textId` in grid item `position`. */
+	static String itemText(Activity activity, int gridId, int position, int textId) {
+		return ((TextView) itemView(activity, gridId, position).findViewById(textId)).getText().toString();
+	}
+
 	/** Taps grid item `position` the way the grid itself does. */
 	static View tapItem(Activity activity, int gridId, int position) {
-		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(gridId);
-		View item = grid.getAdapter().getView(position, null, grid);
-		grid.performItemClick(item, position, position);
+		View item = itemView(activity, gridId, position);
+		((AdapterView<?>) activity.findViewById(gridId)).performItemClick(item, position, position);
 		return item;
+	}
+
+	/** Long-presses grid item `position` the way the grid itself does. */
+	static void longPress(Activity activity, int gridId, int position) {
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(gridId);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
+	}
+
+	/** The message of the dialog shown last. */
+	static String latestDialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** Answers the screen's last request for a result as the started screen would. */
@@ -131,6 +158,17 @@ class HomeworkTestSupport {
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
 		ShadowLooper.idleMainLooper();
 		return request.intent;
+	}
+
+	/** The back key asks before leaving an unsent reply, and leaves on yes. */
+	static void backKeyAsksBeforeLeaving(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.confirm_exit), shadowOf(ask).getMessage().toString());
+		assertFalse(activity.isFinishing());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.isFinishing());
 	}
 
 	/** Installs the external zither app on the device. */
