@@ -72,12 +72,18 @@ public class WhiteboardRoundTripTest {
 		DoodleView view = new DoodleView(ctx);
 		view.init(session, null, DoodleView.Mode.BOTH, -1, 0xFF228BF7, ctx, null);
 		view.setPaintSize(5);
-		view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 400, 400);
+		layout(view);
 		return view;
 	}
 
-	private static void stroke(View view, float... xy) {
+	/** Lays a board out at 400 x 400, as a frame would. */
+	public static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 400, 400);
+	}
+
+	/** Draws one stroke by touch: down at the first point, a move to each next one, up at the last. */
+	public static void stroke(View view, float... xy) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < xy.length; i += 2) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
