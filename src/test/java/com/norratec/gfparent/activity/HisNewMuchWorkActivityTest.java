@@ -551,7 +551,7 @@ public class HisNewMuchWorkActivityTest {
 	}
 
 	@Test
-	public void pickAVideoForReply2() throws Exception {
+	public void pickAVideoForReply2SendItAndDeleteItWhenRecordingAnew() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		Robolectric.setupContentProvider(HomeworkTestSupport.MediaProvider.class, "media");
 		HomeworkTestSupport.MediaProvider.rows.clear();
@@ -577,6 +577,18 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals(new File(shortOne).length(), new File(compressed).length());
 		assertEquals(compressed, app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("localRecordPath_Parent_much2", ""));
 		assertEquals("点击观看视频", itemText(activity, R.id.parent_back_picGV2, 0, R.id.homework_videoStateTv));
+
+		// sent with reply 2 to the video store, then deleted from it when recording anew
+		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV2);
+		String key = (String) field(again, "mNetRecordPath2");
+		final File stored = new File((File) field(server, "storeDir"), "videos/" + key);
+		TestServer.waitFor(() -> stored.isFile());
+		again.findViewById(R.id.parent_back_videoIv2).performClick();
+		click(again, "video_popup1");
+		confirm();
+		TestServer.waitFor(() -> !stored.exists());
+		assertEquals("", field(again, "mNetRecordPath2"));
+		assertEquals(VideoPlayerActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -613,32 +625,5 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals(11, count(activity, R.id.parent_back_picGV2));
 		activity.findViewById(R.id.parent_back_picIV2).performClick();
 		assertEquals("一次最多只能上传9张图片!长按图片删除后再添加", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void reply2VideoIsSentThenDeletedWhenRecordingAnew() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		HisNewMuchWorkActivity activity = loaded();
-		activity.findViewById(R.id.parent_back_videoIv2).performClick();
-		click(activity, "video_popup1");
-		Intent over = shadowOf(activity).getNextStartedActivity();
-		Robolectric.buildActivity(VideoPlayerActivity.class, over).setup();
-		screen.pause().resume();
-		String video = (String) field(activity, "mRecordPath2");
-		assertEquals(over.getStringExtra("video_uri"), video);
-		try (FileOutputStream out = new FileOutputStream(video)) {
-			out.write(new byte[] {0, 0, 0, 20, 'f', 't', 'y', 'p'});
-		}
-		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV2);
-		String key = (String) field(again, "mNetRecordPath2");
-		final File stored = new File((File) field(server, "storeDir"), "videos/" + key);
-		TestServer.waitFor(() -> stored.isFile());
-
-		again.findViewById(R.id.parent_back_videoIv2).performClick();
-		click(again, "video_popup1");
-		confirm();
-		TestServer.waitFor(() -> !stored.exists());
-		assertEquals("", field(again, "mNetRecordPath2"));
-		assertEquals(VideoPlayerActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 }
