@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norratec.gfparent.doodle.WhiteboardRoundTripTest.drawn;
 import static com.norratec.gfparent.doodle.WhiteboardRoundTripTest.layout;
 import static com.norratec.gfparent.doodle.WhiteboardRoundTripTest.stroke;
 
@@ -393,11 +394,5 @@ public class VideoLiveActTest {
 
 	private int icon(int id) {
 		return Shadows.shadowOf(((ImageView) act.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static Canvas drawn(View view) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
-		view.draw(canvas);
-		return canvas;
 	}
 }

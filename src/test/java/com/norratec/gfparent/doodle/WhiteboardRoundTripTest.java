@@ -44,21 +44,21 @@ public class WhiteboardRoundTripTest {
 		sender.paintBack();
 		stroke(sender, 200, 200, 250, 250);
 		deliver(sent.subList(first, sent.size()), "board-b");
-		String drawn = drawn(sender);
+		String drawn = description(sender);
 		assertEquals("Bitmap (400 x 400)draw color -1\n"
 				+ "Path [Point(100.0,100.0,MOVE_TO), Point(200.0,300.0,LINE_TO), Point(300.0,200.0,LINE_TO)]\n"
 				+ "Path [Point(200.0,200.0,MOVE_TO), Point(250.0,250.0,LINE_TO)]\n[" + 0xFF228BF7 + ", " + 0xFFD1021C + "]", drawn);
-		assertEquals(drawn, drawn(receiver));
+		assertEquals(drawn, description(receiver));
 
 		// a board that joins late asks for the strokes and gets them
 		DoodleView late = board("board-c");
-		assertNotEquals(drawn, drawn(late));
+		assertNotEquals(drawn, description(late));
 		first = sent.size();
 		TransactionCenter.getInstance().onReceive("board-a", "im_late",
 				Transaction.pack(java.util.Collections.singletonList(new Transaction().makeSyncRequestTransaction())));
 		assertEquals("im_late", sent.get(first).getAccount());
 		deliver(sent.subList(first, sent.size()), "board-c");
-		assertEquals(drawn, drawn(late));
+		assertEquals(drawn, description(late));
 	}
 
 	private static void deliver(List<RTSTunData> packets, String session) {
@@ -92,9 +92,16 @@ public class WhiteboardRoundTripTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
 	}
 
-	private static String drawn(View view) {
+	/** Draws the board onto a 400 x 400 canvas. */
+	public static Canvas drawn(View view) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
 		view.draw(canvas);
+		return canvas;
+	}
+
+	/** What the board draws: the canvas's description and the colour of each path. */
+	private static String description(View view) {
+		Canvas canvas = drawn(view);
 		List<Integer> colors = new java.util.ArrayList<>();
 		for (int i = 0; i < Shadows.shadowOf(canvas).getPathPaintHistoryCount(); i++) {
 			colors.add(Shadows.shadowOf(canvas).getDrawnPathPaint(i).getColor());
