@@ -4531,7 +4531,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 		public int getViewTypeCount() {
 
-			return  selectedPicture.size()>0?3:2;
+			return  selectedPicture.size()>0?4:3;
 
 		}
 
@@ -4918,7 +4918,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 		public int getViewTypeCount() {
 
-			return  selectedPicture2.size()>0?3:2;
+			return  selectedPicture2.size()>0?4:3;
 			
 		}
 
@@ -5275,7 +5275,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		}
 
 		public int getViewTypeCount() {
-			return 3;
+			return 4;
 		}
 
 		public int getCount() {
@@ -5427,7 +5427,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		}
 
 		public int getViewTypeCount() {
-			return 3;
+			return 4;
 		}
 
 		public int getCount() {
@@ -5562,7 +5562,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		}
 
 		public int getViewTypeCount() {
-			return 3;
+			return 4;
 		}
 
 		public int getCount() {

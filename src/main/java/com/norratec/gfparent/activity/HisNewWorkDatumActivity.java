@@ -4318,9 +4318,9 @@ class ParentBackPicAdapter2 extends BaseAdapter{
 		@Override
 		public int getViewTypeCount() {
 			if(selectedPicture2.size()>0){
-				return 3;
+				return 4;
 			}
-			return 2;
+			return 3;
 		}
         
 		@Override
@@ -4562,9 +4562,9 @@ class ParentBackPicAdapter2 extends BaseAdapter{
         public int getViewTypeCount() {
             // With no pictures only positions 0 and 1 exist, so only types 1 and 2 can occur.
             if(selectedPicture.size() > 0 ){
-                return 3 ;
+                return 4 ;
             }
-            return 2 ;
+            return 3 ;
         }
 
         @Override
@@ -4805,8 +4805,8 @@ class ParentBackPicAdapter2 extends BaseAdapter{
 
         @Override
         public int getViewTypeCount() {
-            // All three types are always reported, even when picURLs is empty.
-            return 3;
+            // Types run 1 to 3, so the count is 4 (Android wants types below the count).
+            return 4;
         }
 
         @Override
@@ -4955,7 +4955,7 @@ class ParentBackPicAdapter2 extends BaseAdapter{
 
         @Override
         public int getViewTypeCount() {
-            return 3;
+            return 4;
         }
 
         @Override
