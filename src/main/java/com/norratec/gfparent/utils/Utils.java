@@ -10,10 +10,11 @@ import android.media.MediaMetadataRetriever;
 import android.os.Process;
 import android.widget.Toast;
 
+import com.norratec.gfparent.activity.PhotoPagerActivity;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLEncoder;
 
 /**
@@ -103,13 +104,8 @@ public class Utils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try (InputStream in = new FileInputStream(path)) {
-					byte[] bytes = new byte[(int) new File(path).length()];
-					int off = 0;
-					int n;
-					while (off < bytes.length && (n = in.read(bytes, off, bytes.length - off)) > 0) {
-						off += n;
-					}
+				try {
+					byte[] bytes = PhotoPagerActivity.readStream(new FileInputStream(path));
 					NetTool.send("PUT", getBaiduVideoUrl(objectKey), "video/mp4", bytes);
 				} catch (IOException e) {
 					e.printStackTrace();
