@@ -2,7 +2,8 @@
  * Part of the app server stand-in (see AppServer): the live-class rooms, from the "rooms" of the
  * data file. IMGetRoomData tells per lesson (scheduleUuid) whether the room is still valid, the
  * teacher's IM account in it ("empty" when none) and the URLs of the lesson's page pictures;
- * RoomPicture serves each page as a PNG of the size and colour the data gives.
+ * RoomPicture serves each page as a PNG of the size and colour the data gives (width 0: a broken
+ * picture that does not decode).
  */
 package appserver;
 

@@ -17,12 +17,19 @@ import com.norratec.gfparent.activity.LoginActivity;
 import com.norratec.gfparent.activity.VideoLiveAct;
 import com.norratec.gfparent.entity.CourseInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.norratec.gfparent.entity.ChildrenInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -43,7 +50,7 @@ import appserver.AppServer;
  * and signs in, then shows the screen it reaches. With -Dscreen=NAME it then starts, as the full
  * app's host screens do, one of the screens they open, with extras from the data file:
  * expense (-Dchild=child-0001); live (the lesson sch-live-0001, whose chat room the teacher has
- * opened; sign in first); homework (the one-to-one homework 501, -Dident=His_OneToOne or
+ * opened; sign in first); homework (the one-to-one homework 501 or -Dhomework=ID, -Dident=His_OneToOne or
  * kaoqin_OneToOne); classwork (the one-to-many homework 601, -Dident=His_OneToMany or kaoqin_OneToMany).
  */
 public class StartApp {
@@ -97,7 +104,7 @@ public class StartApp {
 	}
 
 	/** The screen to start, with the extras it reads put on the intent. */
-	static Class<? extends Activity> screen(String name, Intent intent) {
+	static Class<? extends Activity> screen(String name, Intent intent) throws IOException {
 		switch (name) {
 		case "expense":
 			ChildrenInfo child = new ChildrenInfo();
@@ -112,8 +119,10 @@ public class StartApp {
 			intent.putExtra("item_chatroom", "room-live-0001");
 			return VideoLiveAct.class;
 		case "homework":
-			intent.putExtra("workInfo", new Gson().fromJson("{'homeworkId':501,'scheduleId':9001,'scheduleUuid':'sch-9001',"
-					+ "'studentUuid':'child-0001','studentName':'王小明','teacherName':'陈老师','courseName':'古筝','orgid':'101',"
+			String id = System.getProperty("homework", "501");
+			String lesson = lessonOf(id);
+			intent.putExtra("workInfo", new Gson().fromJson("{'homeworkId':" + id + ",'scheduleId':" + lesson + ",'scheduleUuid':'sch-"
+					+ lesson + "','studentUuid':'child-0001','studentName':'王小明','teacherName':'陈老师','courseName':'古筝','orgid':'101',"
 					+ "'orgName':'星光艺术学校','timeBegin':1765870200,'timeEnd':1765873800,'reviewId':0}", HomeworkInfo.class));
 			intent.putExtra("work_ident", System.getProperty("ident", "His_OneToOne"));
 			return HisNewWorkDatumActivity.class;
@@ -126,6 +135,18 @@ public class StartApp {
 		default:
 			throw new IllegalArgumentException("unknown screen " + name);
 		}
+	}
+
+	/** The lesson (scheduleId) of a homework in the data file. */
+	static String lessonOf(String homeworkId) throws IOException {
+		try (Reader in = new InputStreamReader(new FileInputStream(TestServer.DATA), StandardCharsets.UTF_8)) {
+			for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("homeworks")) {
+				if (e.getAsJsonObject().get("homework_id").getAsString().equals(homeworkId)) {
+					return e.getAsJsonObject().get("scheduleId").getAsString();
+				}
+			}
+		}
+		throw new IllegalArgumentException("no homework " + homeworkId);
 	}
 
 	static void show(Activity activity, String name) throws Exception {

@@ -1067,8 +1067,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		history_homework_ratingbar_3.setIsIndicator(true);
 		history_homework_ratingbar_4.setIsIndicator(true);
 		// Makes the local recording key specific to each lesson. For example, schedule id 42 gives
-		// "localRecordPath_Parent_much42". LOCALRECORD2 keeps its base value.
+		// "localRecordPath_Parent_much42", and LOCALRECORD2 "localRecordPath_Parent_much242".
 		LOCALRECORD = LOCALRECORD + work.getScheduleId();
+		LOCALRECORD2 = LOCALRECORD2 + work.getScheduleId();
 		mRecordPath = sp.getString(LOCALRECORD, "");
 		mRecordPath2 = sp.getString(LOCALRECORD2, "");
 		// 视频弹框

@@ -911,7 +911,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 		
 		// Both recording paths default to "" when nothing has been stored yet.
 		mRecordPath = sp.getString(LOCALRECORD + work.getScheduleId(), "");
-		mRecordPath2 = sp.getString(LOCALRECORD2, "");
+		mRecordPath2 = sp.getString(LOCALRECORD2 + work.getScheduleId(), "");
 		
 		mVideoPop = new PopupWindow(this);
 		
@@ -1003,9 +1003,10 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 		recordPop.setOutsideTouchable(true);
 		recordPop.setContentView(recordPopView);
 
-		// From here on LOCALRECORD carries the schedule id, so videoHandle case 1 stores its path
-		// under a per-schedule key. LOCALRECORD2 gets no suffix and is shared across schedules.
+		// From here on LOCALRECORD and LOCALRECORD2 carry the schedule id, so videoHandle stores
+		// both paths under per-schedule keys.
 		LOCALRECORD += work.getScheduleId();
+		LOCALRECORD2 += work.getScheduleId();
 		// Only the identifiers "His_OneToOne" and "kaoqin_OneToOne" load anything. With any other
 		// value the page keeps its empty layout.
 		if (work_ident.equals("His_OneToOne")) {

@@ -231,14 +231,14 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
                             boolean valid = jsonObject.getBoolean("valid");
 
                             // When the server reports the room as no longer valid, the whiteboard
-                            // and AV room are torn down but the activity stays open. The poll
-                            // keeps running until a leave call reports 417 or the activity is
-                            // destroyed.
+                            // and AV room are torn down and the pupil is told that the lesson has
+                            // ended; the dialog's button closes the activity.
                             if(!valid){
                                 registerRTSObservers(false);
                                 registerObservers(false);
                                 endSession();
                                 exitChatRoom();
+                                logoutChat();
                             }
 
 
@@ -693,7 +693,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
                                     }
                                 }
                                 if(isSelectPic.equals("false")){
-                                    if(index>1&&picLocalList.size()>1){
+                                    if(index>1&&picLocalList.size()>=index){
                                         doodle_view.setImageView(null);
                                         Bitmap bit = BitmapFactory.decodeFile(picLocalList.get(index-1));
                                         doodle_view.setImageView(bit);
@@ -1784,7 +1784,12 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
                         picLocalList.add(picPath);
 
                     } else {
-                        Utils.toast(VideoLiveAct.this, "图片错误！");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Utils.toast(VideoLiveAct.this, "图片错误！");
+                            }
+                        });
                     }
 
                     // After the last download the first page is shown, provided at least one

@@ -575,8 +575,10 @@ public class HisNewMuchWorkActivityTest {
 		String compressed = (String) field(activity, "mRecordPath2");
 		assertTrue(compressed.startsWith(YzConstant.USER_SILICOMPRESSOR));
 		assertEquals(new File(shortOne).length(), new File(compressed).length());
-		assertEquals(compressed, app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("localRecordPath_Parent_much2", ""));
+		assertEquals(compressed, app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("localRecordPath_Parent_much29101", ""));
 		assertEquals("点击观看视频", itemText(activity, R.id.parent_back_picGV2, 0, R.id.homework_videoStateTv));
+		assertEquals("the draft stays with its lesson", "", field(open(WORK.replace("'homeworkId':601,'scheduleId':9101",
+				"'homeworkId':603,'scheduleId':9103"), "His_OneToMany"), "mRecordPath2"));
 
 		// sent with reply 2 to the video store, then deleted from it when recording anew
 		HisNewMuchWorkActivity again = sent(activity, R.id.parent_back_sendIV2);

@@ -314,6 +314,34 @@ public class HisNewWorkDatumActivityTest {
 	}
 
 	@Test
+	public void aNewLessonTakesAFirstReplyAndNoReply2DraftOfAnotherLesson() throws Exception {
+		HisNewWorkDatumActivity lesson = loaded();
+		ActivityController<HisNewWorkDatumActivity> controller = screen;
+		lesson.findViewById(R.id.parent_back_videoIv2).performClick();
+		click(lesson, "video_popup1");
+		controller.pause();
+		Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(lesson).getNextStartedActivity()).setup();
+		controller.resume();
+		String draft2 = (String) field(lesson, "mRecordPath2");
+		assertTrue(draft2.endsWith(".mp4"));
+
+		final String work = WORK.replace("'homeworkId':501,'scheduleId':9001", "'homeworkId':503,'scheduleId':9003");
+		final HisNewWorkDatumActivity newLesson = open(work, "His_OneToOne");
+		TestServer.waitFor(() -> newLesson.findViewById(R.id.history_homework_courseNumTv).getVisibility() == View.VISIBLE);
+		assertEquals("", field(newLesson, "mRecordPath2"));
+		assertFalse("no reply 2 before reply 1", newLesson.findViewById(R.id.parent_back_linear2).isShown());
+		assertTrue(newLesson.findViewById(R.id.parent_back_contentET).isShown());
+		assertTrue(newLesson.findViewById(R.id.parent_back_sendIV).isShown());
+		((EditText) newLesson.findViewById(R.id.parent_back_contentET)).setText("第一次回复：已经练了三遍");
+		newLesson.findViewById(R.id.parent_back_sendIV).performClick();
+		confirm();
+		TestServer.waitFor(() -> newLesson.getString(R.string.feedback_prompt1).equals(ShadowToast.getTextOfLatestToast()));
+		final HisNewWorkDatumActivity held = open(work, "His_OneToOne");
+		TestServer.waitFor(() -> "第一次回复：已经练了三遍".equals(text(held, R.id.parent_back_contentET)));
+		assertEquals(draft2, field(loaded(), "mRecordPath2"));
+	}
+
+	@Test
 	public void pickedVideoIsCheckedAndCompressed() throws Exception {
 		final HisNewWorkDatumActivity activity = loaded();
 		String longOne = file(app.getCacheDir() + "/dcim/long.mp4", 100).getPath();

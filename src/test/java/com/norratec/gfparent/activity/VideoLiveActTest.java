@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.norratec.gfparent.doodle.WhiteboardRoundTripTest.drawn;
 import static com.norratec.gfparent.doodle.WhiteboardRoundTripTest.layout;
@@ -57,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -270,6 +272,25 @@ public class VideoLiveActTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aBrokenPageIsSkippedAndATurnPastTheSavedPagesChangesNothing() throws Exception {
+		start("sch-live-0004");
+		AV.notifyUserJoined(TEACHER);
+		final DoodleView board = act.findViewById(R.id.doodle_view);
+		new File(YzConstant.CAMERA_PHOTO_PATH + "pic_2.jpg").delete();
+		teacherSends("isSelectPic", "true");
+		TestServer.waitFor(() -> board.getImage() != null && "图片错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue("the page after the broken one is saved", new File(YzConstant.CAMERA_PHOTO_PATH + "pic_2.jpg").length() > 0);
+		Bitmap page1 = board.getImage();
+
+		teacherSends("isSelectPic", "false", "index", 3);
+		assertSame(page1, board.getImage());
+		teacherSends("isSelectPic", "false", "index", 2);
+		assertNotSame(page1, board.getImage());
+		assertNotNull(board.getImage());
+	}
+
+	@Test
 	public void switchingCameraWithOneCameraSaysItFailed() {
 		start("sch-live-0001");
 		act.findViewById(R.id.switch_cameraIv).performClick();
@@ -313,7 +334,7 @@ public class VideoLiveActTest {
 	}
 
 	@Test
-	public void validityPollEndsTheCallWhenTheRoomIsNoLongerValid() throws Exception {
+	public void validityPollEndsTheCallAndTellsThePupilWhenTheRoomIsNoLongerValid() throws Exception {
 		start("sch-live-0003");
 		teacherSends("is_enter_whiteboard", "true", "toChatId", "empty");
 		assertTrue(RTS.isJoined(ROOM));
@@ -321,7 +342,12 @@ public class VideoLiveActTest {
 		TestServer.waitFor(() -> AV.getRoom() == null);
 		assertFalse(RTS.isJoined(ROOM));
 		assertEquals(View.GONE, act.findViewById(R.id.chat_whiteboardRl).getVisibility());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("老师已经结束直播课程", Shadows.shadowOf(dialog).getMessage());
 		assertFalse(act.isFinishing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(act.isFinishing());
 	}
 
 	@Test
