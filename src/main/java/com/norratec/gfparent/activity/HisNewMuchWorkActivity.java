@@ -652,9 +652,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 				}
 				
 				// Both branches show record_relative_img_popup. Only the else branch shows
-				// record_select_relative and record_text_popup. equals() on the course name throws
-				// if it is null.
-				if (work.getCourseName().equals("123123213古筝ABCD")) {
+				// record_select_relative and record_text_popup. A missing course name takes the else
+				// branch.
+				if ("123123213古筝ABCD".equals(work.getCourseName())) {
 					record_relative_img_popup.setVisibility(View.VISIBLE);
 					record_text_popup.setVisibility(View.GONE);
 				} 
@@ -1375,13 +1375,13 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 										
 										
 										List<String>subPictureKeys = new ArrayList<String>();
-										JSONArray subPicKeyArray = attachmentJSON.getJSONArray("pictures");
+										JSONArray subPicKeyArray = subJSONAttachment.getJSONArray("pictures");
 										for(int l = 0;l<subPicKeyArray.length();l++){
 											String subPictureKey = subPicKeyArray.getString(l);
 											subPictureKeys.add(subPictureKey);
 										}
 										
-										JSONArray subFeedbackVideosJson = attachmentJSON.getJSONArray("videos");
+										JSONArray subFeedbackVideosJson = subJSONAttachment.getJSONArray("videos");
 										List<String> subFeedbackVideos = new ArrayList<String>();
 												for(int t = 0;t<subFeedbackVideosJson.length();t++){
 													String videoPref = subFeedbackVideosJson.getString(t);
@@ -2445,11 +2445,11 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
             if (file.exists() && file.isDirectory() ) {
                 File[] videoFrames = file.listFiles();
                 // The directory from Utils.getSubPath is scanned and its entries replace
-                // mRecordPath. With exactly two entries, thumbnail and video, the first one listed
-                // is taken; with any other count the last one listed wins. An empty directory
+                // mRecordPath. With exactly two entries, thumbnail and video, the ".mp4" one is
+                // taken; with any other count the last one listed wins. An empty directory
                 // leaves the path as it was.
                 if (videoFrames.length == 2) {//若文件夹下有缩略图和视频两个
-                    mRecordPath = videoFrames[0].getAbsolutePath();
+                    mRecordPath = videoFrames[videoFrames[0].getName().endsWith(".mp4") ? 0 : 1].getAbsolutePath();
                 } else {
                     for (int i = 0; i < videoFrames.length; i++) {
                         mRecordPath = videoFrames[i].getAbsolutePath();
@@ -2472,7 +2472,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
             if (file.exists() && file.isDirectory() ) {
                 File[] videoFrames = file.listFiles();
                 if (videoFrames.length == 2) {//若文件夹下有缩略图和视频两个
-                    mRecordPath2 = videoFrames[0].getAbsolutePath();
+                    mRecordPath2 = videoFrames[videoFrames[0].getName().endsWith(".mp4") ? 0 : 1].getAbsolutePath();
                 } else {
                     for (int i = 0; i < videoFrames.length; i++) {
                         mRecordPath2 = videoFrames[i].getAbsolutePath();
@@ -3800,13 +3800,18 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		try {
 			if (mRecorder != null) {
 				// stop() can throw when the recorder has captured no data; the catch keeps that
-				// from ending the activity.
+				// from ending the activity, and the finally releases the recorder all the same.
 				mRecorder.stop();
 				mRecorder.release();
 				mRecorder = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
 		}
 	}
 
@@ -3880,6 +3885,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**开启播放*/
 	private void startPlayRecord(){
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4145,6 +4153,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void startPlayBackAllRecord(AllHomeworkAdapter.ViewHolder02 holder02){
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4192,6 +4203,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**回放老师点评的语音*/
 	private void startPlayBackRecord(SeeHomeworkAdapter.ViewHolder2 holder2){
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4210,6 +4224,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**回放老师点评的语音2*/
 	private void startPlayBackRecord2(SeeHomeworkAdapter2.ViewHolder22 holder22){
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4228,6 +4245,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**播放图上面的录音*/
 	private void startPlayPageRecord(ParentBackPicAdapter.ViewHolder5 holder5){
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4244,6 +4264,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	private void startPlayPageRecord2(ParentBackPicAdapter2.ViewHolder55 holder55){
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();

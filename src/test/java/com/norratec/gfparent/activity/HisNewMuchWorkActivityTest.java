@@ -32,6 +32,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import com.norratec.gfparent.TestServer;
 import com.norratec.gfparent.entity.CourseInfo;
 import com.norratec.gfparent.entity.HomeworkInfo;
 import com.norratec.gfparent.entity.HomeworkTeaAttachment;
+import com.norratec.gfparent.entity.SubHomeworkInfo;
 import com.google.gson.JsonObject;
 import com.norratec.gfparent.utils.DateUtil;
 import com.norratec.gfparent.utils.YzConstant;
@@ -56,14 +58,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,10 +171,21 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals(3, count(activity, R.id.parent_back_picGV));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.teacher_backLL).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.parent_back_linear2).getVisibility());
+		// the pupil part keeps its own attachment: no pictures and no video, unlike the class homework
+		SubHomeworkInfo pupil = (SubHomeworkInfo) field(activity, "subHomeworkInfo");
+		assertTrue(pupil.getAttachment().getPictures().isEmpty());
+		assertTrue(pupil.getAttachment().getVideos().isEmpty());
 
 		activity.findViewById(R.id.allWork_LL).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.allWork_content_LL).getVisibility());
 		assertEquals(4f, stars(activity, R.id.history_homework_ratingbar_1), 0f);
+	}
+
+	@Test
+	public void aLessonWithoutACourseNameLoads() throws Exception {
+		final HisNewMuchWorkActivity activity = open(WORK.replace("'courseName':'古筝集体课',", ""), "His_OneToMany");
+		TestServer.waitFor(() -> text(activity, R.id.all_homework_message).length() > 0);
+		assertEquals(View.VISIBLE, ((View) field(activity, "record_select_relative")).getVisibility());
 	}
 
 	@Test
@@ -210,8 +228,11 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals("点击播放录音", ((TextView) row.findViewById(R.id.homework_voiceStateTv)).getText().toString());
 		// the class voice has its own flag: the pupil's comment voice still starts on the first tap
 		tapItem(activity, R.id.all_homework_grid, 1);
+		MediaPlayer classVoice = (MediaPlayer) field(activity, "mPlayer");
 		tapItem(activity, R.id.history_homework_grid, 1);
 		assertTrue(((MediaPlayer) field(activity, "mPlayer")).isPlaying());
+		// the class voice it replaces is released, not left playing
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(classVoice).getState());
 
 		tapItem(activity, R.id.all_homework_grid, 3);
 		Intent photos = shadowOf(activity).getNextStartedActivity();
@@ -457,6 +478,29 @@ public class HisNewMuchWorkActivityTest {
 		confirm();
 		assertEquals("", reply.getVoiceURL());
 		assertEquals("没有录音", itemText(again, R.id.parent_back_picGV, 1, R.id.homework_voiceStateTv));
+	}
+
+	/** A recorder whose stop() fails, as a device's does when it has captured nothing yet. */
+	@Implements(MediaRecorder.class)
+	public static class StopFails extends ShadowMediaRecorder {
+		@Implementation
+		protected void stop() {
+			throw new IllegalStateException("stop failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = StopFails.class)
+	public void aRecordingStoppedAtOnceReleasesTheRecorder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		HisNewMuchWorkActivity activity = loaded();
+		activity.findViewById(R.id.parent_back_voiceIV).performClick();
+		click(activity, "record_img_start");
+		MediaRecorder recorder = (MediaRecorder) field(activity, "mRecorder");
+		click(activity, "record_img_stop");
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
+		assertNull(field(activity, "mRecorder"));
 	}
 
 	@Test
