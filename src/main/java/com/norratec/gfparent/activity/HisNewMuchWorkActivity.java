@@ -1308,7 +1308,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 									// position k in each list names the same picture only if both
 									// JSON arrays repeat at the same places.
 									for(int i = 0;i<pictureURLs.size();i++){
-										for(int j = 0;j<pictureURLs.size();j++){
+										for(int j = pictureURLs.size()-1;j>i;j--){
 											if(i!=j){
 												if(pictureURLs.get(i).equals(pictureURLs.get(j))){
 													pictureURLs.remove(j);
@@ -1328,7 +1328,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 									// Deduplicates the picture names the same way as the URLs
 									// above, independently of them.
 									for(int i = 0;i<pictureKeys.size();i++){
-										for(int j = 0;j<pictureKeys.size();j++){
+										for(int j = pictureKeys.size()-1;j>i;j--){
 											if(i!=j){
 												if(pictureKeys.get(i).equals(pictureKeys.get(j))){
 													pictureKeys.remove(j);
@@ -2122,9 +2122,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
      */
     private void startVideoRecord() {
         // mVideoLength is in seconds and the recorder wants milliseconds, so 10 becomes a 10000 ms
-        // maximum. Only lengths above 5 open the recorder, and any recording must run at least
+        // maximum. Only lengths of 5 or more open the recorder, and any recording must run at least
         // 1500 ms.
-        if (mVideoLength > 5) {
+        if (mVideoLength >= 5) {
             MediaRecorderConfig config = new MediaRecorderConfig.Buidler()
                     .fullScreen(false)
                     .smallVideoWidth(960)
@@ -3916,8 +3916,8 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		try {
 			if (mPlayer.isPlaying()) {
 				mPlayer.stop();
-				mPlayer.release();
 			}
+			mPlayer.release();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -4111,6 +4111,12 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 			duration=Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try {
+				mmr.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return duration;
 	}
@@ -5403,6 +5409,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 					} else {
 						// A blank URL skips Picasso and shows the error image directly, so the
 						// cell never keeps a picture from the row it was recycled from.
+						Picasso.with(HisNewMuchWorkActivity.this).cancelRequest(viewHolder03.new_write_cruces_item_img);
 						viewHolder03.new_write_cruces_item_img.setImageDrawable(getResources().getDrawable(R.drawable.homework_pic_error));
 					}
 				}
@@ -5539,6 +5546,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 						Picasso.with(HisNewMuchWorkActivity.this).load(StringUtils.thumbUrl(picURL)).placeholder(R.drawable.homework_pic_error)
 								.error(R.drawable.homework_pic_error).into(viewHolder33.new_write_cruces_item_img);
 					} else {
+						Picasso.with(HisNewMuchWorkActivity.this).cancelRequest(viewHolder33.new_write_cruces_item_img);
 						viewHolder33.new_write_cruces_item_img.setImageDrawable(getResources().getDrawable(R.drawable.homework_pic_error));
 					}
 				}
@@ -5674,6 +5682,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 						Picasso.with(HisNewMuchWorkActivity.this).load(StringUtils.thumbUrl(picURL)).placeholder(R.drawable.homework_pic_error)
 								.error(R.drawable.homework_pic_error).into(viewHolder3.new_write_cruces_item_img);
 					} else {
+						Picasso.with(HisNewMuchWorkActivity.this).cancelRequest(viewHolder3.new_write_cruces_item_img);
 						viewHolder3.new_write_cruces_item_img.setImageDrawable(getResources().getDrawable(R.drawable.homework_pic_error));
 					}
 				}
