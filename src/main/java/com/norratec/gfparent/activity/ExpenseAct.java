@@ -465,6 +465,7 @@ public class ExpenseAct extends BaseActivity implements
 							}
 						} else {
 							Utils.toast(ExpenseAct.this,"服务器出错，请稍等！");
+							dismissDialog();
 						}
 					}
 				});
@@ -687,6 +688,8 @@ public class ExpenseAct extends BaseActivity implements
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
+								Utils.toast(ExpenseAct.this, getResources().getString(R.string.server_error1));
+								dismissDialog();
 							}
 						}
 					}

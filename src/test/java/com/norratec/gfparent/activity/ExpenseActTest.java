@@ -187,6 +187,23 @@ public class ExpenseActTest {
 	}
 
 	@Test
+	public void blankOrUnreadableRepliesCloseTheLoadingDialog() throws Exception {
+		open("child-0001");
+		server.route("/app/shopCourse/closeTrade", (request, exchange) -> "");
+		shown(R.id.plv_expense_container).getChildAt(0).findViewById(R.id.cancel_orderLL).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.clear_confirmTv).performClick();
+		TestServer.waitFor(() -> "服务器出错，请稍等！".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+
+		server.route("/app/parent/accountDetail", (request, exchange) -> "<html>502 Bad Gateway</html>");
+		activity.findViewById(R.id.titleText).performClick();
+		ListView schools = shown(R.id.select_orgLv);
+		schools.performItemClick(schools.getChildAt(1), 1, 1);
+		TestServer.waitFor(() -> activity.getString(R.string.server_error1).equals(ShadowToast.getTextOfLatestToast())
+				&& !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void failingRepliesShowTheServersMessage() throws Exception {
 		open("child-0002");
 		assertEquals("账户明细-育苗音乐教室", text(R.id.titleText));
