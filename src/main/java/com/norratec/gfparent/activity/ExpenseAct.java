@@ -532,6 +532,7 @@ public class ExpenseAct extends BaseActivity implements
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(4);
 						}finally{
 							dismissDialog();
 						}
