@@ -260,6 +260,8 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast(LoginActivity.this, getResources().getString(R.string.server_error1));
+					dismissLoginDialog();
 				}
 			}
 		});
@@ -274,6 +276,7 @@ public class LoginActivity extends BaseActivity {
 			DatabaseHelper dbHelper = new DatabaseHelper(LoginActivity.this);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.delete("courseInfoTable", null, null);
+			dbHelper.close();
 			editor.putString("oldUser", userPhone);
 			editor.commit();
 		}
@@ -466,9 +469,12 @@ public class LoginActivity extends BaseActivity {
 								}
 							}
 						}
+					} else {
+						showToast(LoginActivity.this, getResources().getString(R.string.server_error1));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast(LoginActivity.this, getResources().getString(R.string.server_error1));
 				} finally {
 					dismissLoginDialog();
 				}
