@@ -2043,10 +2043,10 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
             Log.d("NewHomeworkEditAct", "记录路径" + subPath);
             if (file.exists() && file.isDirectory()) {
                 File[] files = file.listFiles();
-                // With exactly two entries the first listed is used; otherwise the loop leaves the
-                // last listed. An empty directory leaves the path unchanged.
+                // With exactly two entries (video and thumbnail) the .mp4 one is used; otherwise
+                // the loop leaves the last listed. An empty directory leaves the path unchanged.
                 if (files.length == 2) {
-                    mRecordPath = files[0].getAbsolutePath();
+                    mRecordPath = files[files[0].getName().endsWith(".mp4") ? 0 : 1].getAbsolutePath();
                 } else {
                     for (int i = 0; i < files.length; i++) {
                         mRecordPath = files[i].getAbsolutePath();
@@ -2075,7 +2075,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
             if (file2.exists() && file2.isDirectory()) {
                 File[] files2 = file2.listFiles();
                 if (files2.length == 2) {
-                    mRecordPath2 = files2[0].getAbsolutePath();
+                    mRecordPath2 = files2[files2[0].getName().endsWith(".mp4") ? 0 : 1].getAbsolutePath();
                 } else {
                     for (int i = 0; i < files2.length; i++) {
                         mRecordPath2 = files2[i].getAbsolutePath();
@@ -3045,11 +3045,12 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 											getResources()
 													.getString(
 															R.string.uploadPhoto_serverError));
+									disDialog();
 								} else {
 									JSONObject dataJson = new JSONObject(result);
 									int code = dataJson.getInt("code");
-									// Only code 1 carries a token; any other code just shows a
-									// toast and the upload chain stops.
+									// Only code 1 carries a token; any other code shows a toast,
+									// closes the dialog and the upload chain stops.
 									if (code == 1) {
 										String token = dataJson.getString("token");
 										UploadManager uploadManager = new UploadManager();
@@ -3140,6 +3141,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 														.getString(
 																R.string.uploadPhoto_error1)
 														+ "(" + code + ")");
+										disDialog();
 									}
 								}
 							} catch (Exception e) {
@@ -3283,6 +3285,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 											getResources()
 													.getString(
 															R.string.uploadRecord_serverError));
+									disDialog();
 								} else {
 									JSONObject dataJson = new JSONObject(result);
 									int code = dataJson.getInt("code");
@@ -3338,6 +3341,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 														.getString(
 																R.string.uploadRecord_error1)
 														+ "(" + code + ")");
+										disDialog();
 									}
 								}
 							} catch (Exception e) {
@@ -3447,17 +3451,21 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 
 	/**
 	 * stop() can throw when almost nothing was recorded; the catch keeps that from reaching the
-	 * caller. The recorder is set to null so startRecord builds a fresh one.
+	 * caller. The recorder is released and set to null in either case, so startRecord builds a
+	 * fresh one.
 	 */
 	private void stopRecord() {
 		try {
 			if (mRecorder != null) {
 				mRecorder.stop();
-				mRecorder.release();
-				mRecorder = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
 		}
 	}
 
@@ -3503,10 +3511,11 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * A new player is built on each call. The completion listener matching ident_voice is attached
-	 * after start.
+	 * A new player is built on each call, after the earlier one is released. The completion
+	 * listener matching ident_voice is attached after start.
 	 */
 	private void startPlayRecord() {
+		fisAct();
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -3532,15 +3541,16 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Stops and releases only while playing; a null mPlayer ends in the catch, which is why
-	 * refreshRecord checks for null first.
+	 * Stops a playing player, then releases it and clears the reference, also after playback has
+	 * finished; a null mPlayer ends in the catch, which is why refreshRecord checks for null first.
 	 */
 	private void stopPlayRecord() {
 		try {
 			if (mPlayer.isPlaying()) {
 				mPlayer.stop();
-				mPlayer.release();
 			}
+			mPlayer.release();
+			mPlayer = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3873,9 +3883,10 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
      * 开始回放录音
      */
     private void startPlayBackRecord(SeeHomeworkAdapter.ViewHolder2 holder2) {
-        // Each call builds a new player and stores it in mPlayer. prepare() is synchronous and
-        // blocks until the source at voURL is ready. Any failure, such as a bad source, is only
-        // logged.
+        // Each call releases the earlier player, builds a new one and stores it in mPlayer.
+        // prepare() is synchronous and blocks until the source at voURL is ready. Any failure,
+        // such as a bad source, is only logged.
+        fisAct();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.reset();
@@ -3899,6 +3910,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
      * Same as startPlayBackRecord, but for voURL2 and the second teacher adapter.
      */
     private void startPlayBackRecord2(SeeHomeworkAdapter2.ViewHolder22 holder22) {
+        fisAct();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.reset();
@@ -3921,6 +3933,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
      */
     private void startPlayPageRecord(ParentBackPicAdapter.ViewHolder5 holder5) {
         // Plays the parent's upper-slot recording at recordFilePath.
+        fisAct();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.reset();
@@ -3942,6 +3955,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
      * Plays the lower-slot recording at recordFilePath2.
      */
     private void startPlayPageRecord2(ParentBackPicAdapter2.ViewHolder55 holder5) {
+        fisAct();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.reset();
@@ -4074,13 +4088,15 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Stop and release run only while the player is playing. The reference is cleared in every
-     * case, even if stop() throws.
+     * Stop runs only while the player is playing; release runs for any player. The reference is
+     * cleared in every case, even if stop() throws.
      */
     private void fisAct() {
         try {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
+            }
+            if (mPlayer != null) {
                 mPlayer.release();
             }
         } catch (Exception e) {

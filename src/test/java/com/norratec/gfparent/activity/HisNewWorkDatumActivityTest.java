@@ -51,13 +51,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 
@@ -162,8 +167,12 @@ public class HisNewWorkDatumActivityTest {
 		assertEquals("正在播放录音", ((TextView) row.findViewById(R.id.homework_voiceStateTv)).getText().toString());
 		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.history_homework_grid);
 		grid.performItemClick(row, 1, 1);
-		assertFalse(player.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertEquals("点击播放录音", ((TextView) row.findViewById(R.id.homework_voiceStateTv)).getText().toString());
+		grid.performItemClick(row, 1, 1);
+		MediaPlayer played = (MediaPlayer) field(activity, "mPlayer");
+		idle(3500); // played to the end
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
 
 		tapItem(activity, R.id.history_homework_grid, 3);
 		Intent photos = shadowOf(activity).getNextStartedActivity();
@@ -284,6 +293,27 @@ public class HisNewWorkDatumActivityTest {
 		confirm();
 		assertFalse(new File(second).exists());
 		assertEquals("", reply(activity, "parentBack").getVoiceURL());
+	}
+
+	/** A device's recorder, whose stop throws when almost nothing was recorded. */
+	@Implements(android.media.MediaRecorder.class)
+	public static class ShortRecorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void stop() {
+			throw new RuntimeException("stop failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShortRecorder.class)
+	public void voiceStoppedRightAfterStartReleasesTheRecorder() throws Exception {
+		HisNewWorkDatumActivity activity = loaded();
+		activity.findViewById(R.id.parent_back_voiceIV).performClick();
+		click(activity, "record_img_start");
+		android.media.MediaRecorder recorder = (android.media.MediaRecorder) field(activity, "mRecorder");
+		click(activity, "record_img_stop");
+		assertNull(field(activity, "mRecorder"));
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
 	}
 
 	@Test
@@ -480,11 +510,18 @@ public class HisNewWorkDatumActivityTest {
 		assertFalse(activity.isFinishing());
 
 		final HisNewWorkDatumActivity other = loaded();
+		final HisNewWorkDatumActivity withPhoto = loaded();
+		addPhoto(withPhoto, R.id.parent_back_picIV);
 		server.stop();
 		other.findViewById(R.id.parent_back_sendIV).performClick();
 		confirm();
 		TestServer.waitFor(() -> other.getString(R.string.server_error1).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(((android.app.ProgressDialog) field(other, "dialog")).isShowing());
 		assertFalse(other.isFinishing());
+
+		withPhoto.findViewById(R.id.parent_back_sendIV).performClick(); // the upload token's reply is blank
+		confirm();
+		TestServer.waitFor(() -> withPhoto.getString(R.string.uploadPhoto_serverError).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((android.app.ProgressDialog) field(withPhoto, "dialog")).isShowing());
 	}
 }
