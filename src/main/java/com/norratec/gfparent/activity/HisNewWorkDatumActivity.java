@@ -225,18 +225,18 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void run() {
 			currentSec ++;
-			// Seconds below 10 get a leading zero so the text keeps two digits, for example
-			// "00:07".
+			// Seconds and minutes below 10 get a leading zero so each keeps two digits, for
+			// example "00:07" or "12:30".
 			if(currentSec < 10){
-				allDuration = 0+""+currentMin+":"+0+""+currentSec;
+				allDuration = (currentMin<10?"0":"")+currentMin+":"+0+""+currentSec;
 				record_text_popup.setText(allDuration);
 			}else if(currentSec >= 10 && currentSec < 60){
-				allDuration = 0+""+currentMin+":"+currentSec;
+				allDuration = (currentMin<10?"0":"")+currentMin+":"+currentSec;
 				record_text_popup.setText(allDuration);
 			}else if(currentSec == 60){
 				currentMin ++;
 				currentSec = 0;
-				allDuration = 0+""+currentMin+":"+0+""+currentSec;
+				allDuration = (currentMin<10?"0":"")+currentMin+":"+0+""+currentSec;
 				record_text_popup.setText(allDuration);
 			}
 			recordHandler.postDelayed(this, 1000);
@@ -3007,6 +3007,8 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast(HisNewWorkDatumActivity.this,
+									getResources().getString(R.string.server_error1));
 						} finally {
 							disDialog();
 						}
@@ -3698,7 +3700,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                                     .getColumnIndex(MediaStore.Video.Media.MIME_TYPE);
                             String mime_type = cursor.getString(mime_type_num);
                             // getColumnIndexOrThrow throws IllegalArgumentException when the
-                            // column is absent, which the catch below handles.
+                            // column is absent; the catch below tells the user.
                             videoPath = cursor
                                     .getString(cursor
                                             .getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
@@ -3814,6 +3816,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    Utils.toast(this, "选择的不是视频或者视频地址为空！");
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -3830,8 +3833,8 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
      */
     private static int getLocalVideoDuration(String filePath) {
         int time = 0;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(filePath);
 
             // 取得视频的长度(单位为毫秒)
@@ -3841,6 +3844,12 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return time;
 
@@ -4170,8 +4179,8 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mFocusImage.getLayoutParams();
 			// The frame's top-left is moved back by half its width so that its centre lands on the
-			// rectangle's top-left. It is then kept inside 0..mWindowWidth horizontally, while top
-			// is only bounded above.
+			// rectangle's top-left. It is then kept inside 0..mWindowWidth horizontally, and top
+			// at 0 or more.
 			int left = touchRect.left - mFocusWidth / 2, top = touchRect.top - mFocusWidth / 2;
 			if (left < 0)
 				left = 0;
@@ -4179,7 +4188,9 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 				left = mWindowWidth - mFocusWidth;
 			// The vertical bound uses mWindowWidth, not a height, so changing the layout's aspect
 			// affects this limit.
-			if (top + mFocusWidth > mWindowWidth)
+			if (top < 0)
+				top = 0;
+			else if (top + mFocusWidth > mWindowWidth)
 				top = mWindowWidth - mFocusWidth;
 			// 显示中心即点击位置
 			lp.leftMargin = left;
