@@ -387,15 +387,15 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
             // Going from 59 to 60 rolls over to minute 1, second 0 and shows "01:00".
             currentSec++;
             if (currentSec < 10) {
-                allDuration = "0" + currentMin + ":0" + currentSec;
+                allDuration = (currentMin < 10 ? "0" : "") + currentMin + ":0" + currentSec;
                 record_text_popup.setText(allDuration);
             } else if (currentSec >= 10 && currentSec < 60) {
-                allDuration = "0" + currentMin + ":" + currentSec;
+                allDuration = (currentMin < 10 ? "0" : "") + currentMin + ":" + currentSec;
                 record_text_popup.setText(allDuration);
             } else if (currentSec == 60) {
                 currentMin++;
                 currentSec = 0;
-                allDuration = "0" + currentMin + ":0" + currentSec;
+                allDuration = (currentMin < 10 ? "0" : "") + currentMin + ":0" + currentSec;
                 record_text_popup.setText(allDuration);
             }
             recordHandler.postDelayed(this, 1000);
@@ -3394,6 +3394,8 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast(HisNewMuchWorkActivity.this, getResources()
+									.getString(R.string.server_error1));
 						} finally {
 							// The finally block closes the dialog on every path, including the
 							// early return on a blank result.
@@ -3431,6 +3433,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 								if (StringUtils.isBlank(result)) {
 									showToast(HisNewMuchWorkActivity.this, getResources()
 											.getString(R.string.uploadPhoto_serverError));
+									disDialog();
 								} else {
 									JSONObject dataJson = new JSONObject(result);
 									int code = dataJson.getInt("code");
@@ -3510,6 +3513,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 										showToast(HisNewMuchWorkActivity.this, getResources()
 												.getString(R.string.uploadPhoto_error1)
 												+ "(" + code + ")");
+										disDialog();
 									}
 								}
 							} catch (Exception e) {
@@ -3648,6 +3652,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 								if (StringUtils.isBlank(result)) {
 									showToast(HisNewMuchWorkActivity.this, getResources()
 											.getString(R.string.uploadRecord_serverError));
+									disDialog();
 								} else {
 									JSONObject dataJson = new JSONObject(result);
 									int code = dataJson.getInt("code");
@@ -3697,6 +3702,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 										showToast(HisNewMuchWorkActivity.this, getResources()
 												.getString(R.string.uploadRecord_error1)
 												+ "(" + code + ")");
+										disDialog();
 									}
 								}
 							} catch (Exception e) {
@@ -4094,6 +4100,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 						}
 					} catch (java.lang.IllegalArgumentException e) {
 						e.printStackTrace();
+                        Utils.toast(HisNewMuchWorkActivity.this, "选择的不是视频或者视频地址为空！");
 					} finally {
 						if (cursor != null) {
 							cursor.close();
@@ -4325,10 +4332,12 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 	/**关闭activity做的操作。。。**/
 	private void fisAct() {
 		try {
-			// The player is stopped and released only while playing; mPlayer is null afterwards in
-			// every case, so later playback needs a new player.
+			// The player is stopped only while playing and released in any case; mPlayer is null
+			// afterwards, so later playback needs a new player.
 			if (mPlayer != null && mPlayer.isPlaying()) {
 				mPlayer.stop();
+			}
+			if (mPlayer != null) {
 				mPlayer.release();
 			}
 		} catch (Exception e) {
@@ -4397,8 +4406,10 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 			}else if(left+mFocusWidth>mWindowWidth){
 				left=mWindowWidth-mFocusWidth;
 			}
-			// Top is bounded by the window width, not its height, and is never floored at 0.
-			if(top+mFocusWidth>mWindowWidth){
+			// Top is floored at 0 and bounded by the window width, not its height.
+			if(top<0){
+				top=0;
+			}else if(top+mFocusWidth>mWindowWidth){
 				top=mWindowWidth-mFocusWidth;
 			}
 			params.leftMargin=left;

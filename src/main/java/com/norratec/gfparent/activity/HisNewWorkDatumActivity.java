@@ -569,8 +569,8 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 					}
 				}
 				// Only an exact match on this course name leaves the text prompt hidden and
-				// record_select_relative untouched.
-				if(work.getCourseName().equals("123地脸古筝AAA")){
+				// record_select_relative untouched; a missing course name takes the else branch.
+				if("123地脸古筝AAA".equals(work.getCourseName())){
 					record_relative_img_popup.setVisibility(View.VISIBLE);
 					record_text_popup.setVisibility(View.GONE);
 				}else{
@@ -1160,7 +1160,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 							}
 							// 去除重复的pictureURLs
 							for (int i = 0; i < pictureURLs.size(); i++) {
-								for (int j = 0; j < pictureURLs.size(); j++) {
+								for (int j = pictureURLs.size() - 1; j > i; j--) {
 									if(i!=j&&pictureURLs.get(i).equals(pictureURLs.get(j))){
 										pictureURLs.remove(j);
 									}
@@ -1174,7 +1174,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 							}
 							// 去除重复的pictures
 							for (int i = 0; i < pictures.size(); i++) {
-								for (int j = 0; j < pictures.size(); j++) {
+								for (int j = pictures.size() - 1; j > i; j--) {
 									if(i!=j&&pictures.get(i).equals(pictures.get(j))){
 										pictures.remove(j);
 									}
@@ -1735,9 +1735,9 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 
 	}
     private void startVideoRecord() {
-        // Only lengths above 5 seconds start the recorder; 5 or less shows the toast. mVideoLength
+        // Only lengths of 5 seconds or more start the recorder; less shows the toast. mVideoLength
         // is in seconds, so 30 gives recordTimeMax 30000 ms, with a fixed minimum of 1500 ms.
-        if (mVideoLength > 5) {// 自定义参数
+        if (mVideoLength >= 5) {// 自定义参数
             MediaRecorderConfig config = new MediaRecorderConfig.Buidler()
                     .fullScreen(false)
                     .smallVideoWidth(960)
@@ -4932,6 +4932,7 @@ class ParentBackPicAdapter2 extends BaseAdapter{
                                     error(R.drawable.homework_pic_error).
                                     into(holder33.new_write_cruces_item_img);
                         } else {
+                            Picasso.with(HisNewWorkDatumActivity.this).cancelRequest(holder33.new_write_cruces_item_img);
                             holder33.new_write_cruces_item_img.setImageDrawable(getResources().getDrawable(R.drawable.homework_pic_error));
                         }
                     }
@@ -5080,6 +5081,7 @@ class ParentBackPicAdapter2 extends BaseAdapter{
                                     error(R.drawable.homework_pic_error).
                                     into(holder3.new_write_cruces_item_img);
                         } else {
+                            Picasso.with(HisNewWorkDatumActivity.this).cancelRequest(holder3.new_write_cruces_item_img);
                             holder3.new_write_cruces_item_img.setImageDrawable(getResources().getDrawable(R.drawable.homework_pic_error));
                         }
                     }

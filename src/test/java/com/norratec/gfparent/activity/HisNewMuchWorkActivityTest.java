@@ -59,8 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -480,17 +478,8 @@ public class HisNewMuchWorkActivityTest {
 		assertEquals("没有录音", itemText(again, R.id.parent_back_picGV, 1, R.id.homework_voiceStateTv));
 	}
 
-	/** A recorder whose stop() fails, as a device's does when it has captured nothing yet. */
-	@Implements(MediaRecorder.class)
-	public static class StopFails extends ShadowMediaRecorder {
-		@Implementation
-		protected void stop() {
-			throw new IllegalStateException("stop failed");
-		}
-	}
-
 	@Test
-	@Config(shadows = StopFails.class)
+	@Config(shadows = HomeworkTestSupport.StopFails.class)
 	public void aRecordingStoppedAtOnceReleasesTheRecorder() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -52,8 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -131,6 +129,13 @@ public class HisNewWorkDatumActivityTest {
 		// teacher grid: video, voice and the two pictures; own reply grid: video, voice, one picture
 		assertEquals(4, count(activity, R.id.history_homework_grid));
 		assertEquals(3, count(activity, R.id.parent_back_picGV));
+	}
+
+	@Test
+	public void aLessonWithoutACourseNameLoads() throws Exception {
+		final HisNewWorkDatumActivity activity = open(WORK.replace("'courseName':'古筝',", ""), "His_OneToOne");
+		TestServer.waitFor(() -> activity.findViewById(R.id.history_homework_courseNumTv).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, ((View) field(activity, "record_text_popup")).getVisibility());
 	}
 
 	@Test
@@ -295,17 +300,8 @@ public class HisNewWorkDatumActivityTest {
 		assertEquals("", reply(activity, "parentBack").getVoiceURL());
 	}
 
-	/** A device's recorder, whose stop throws when almost nothing was recorded. */
-	@Implements(android.media.MediaRecorder.class)
-	public static class ShortRecorder extends ShadowMediaRecorder {
-		@Implementation
-		protected void stop() {
-			throw new RuntimeException("stop failed");
-		}
-	}
-
 	@Test
-	@Config(shadows = ShortRecorder.class)
+	@Config(shadows = HomeworkTestSupport.StopFails.class)
 	public void voiceStoppedRightAfterStartReleasesTheRecorder() throws Exception {
 		HisNewWorkDatumActivity activity = loaded();
 		activity.findViewById(R.id.parent_back_voiceIV).performClick();

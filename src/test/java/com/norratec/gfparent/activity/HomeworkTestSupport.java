@@ -26,9 +26,12 @@ import android.widget.TextView;
 import com.norratec.gfparent.R;
 import com.norratec.gfparent.entity.HomeworkTeaAttachment;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +42,15 @@ import java.util.List;
 
 /** What the tests of the two homework screens share: the device's media store and the screen gestures. */
 class HomeworkTestSupport {
+
+	/** A device's recorder, whose stop() throws when it has captured nothing yet. */
+	@Implements(android.media.MediaRecorder.class)
+	public static class StopFails extends ShadowMediaRecorder {
+		@Implementation
+		protected void stop() {
+			throw new IllegalStateException("stop failed");
+		}
+	}
 
 	/** The device's media store: one row per picture or video (path, mime type, row id). */
 	public static class MediaProvider extends ContentProvider {
