@@ -455,7 +455,8 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
 
     /**
      * The AV-state and message observers are dropped first, so no callback touches views during
-     * teardown. The AV room itself is left on the exit path through handler, not here.
+     * teardown. The AV room itself is left on the exit path through handler and on a kick-out, not
+     * here.
      */
     @Override
     protected void onDestroy() {
@@ -1021,7 +1022,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
 
     /**
      * This leaves the AV room and shuts the engine down. It is used on the user-initiated exit
-     * path, right before finish().
+     * path and on a kick-out, right before finish().
      */
     private void clearChatRoom() {
         AVChatManager.getInstance().stopVideoPreview();
@@ -1236,8 +1237,9 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
     /**
      * This runs only when the activity returns from the stopped state, after onStop. Video is
      * always resumed, and audio is restored from videoMap. The current whiteboard page is decoded
-     * from disk again. For example, index 3 reloads picLocalList.get(2). Index 0 means no page has
-     * been picked yet, and the first one is shown.
+     * from disk again. For example, index 3 reloads picLocalList.get(2); a page that was not saved
+     * leaves the board as it is. Index 0 means no page has been picked yet, and the first one is
+     * shown.
      */
     @Override
     protected void onRestart() {
@@ -1267,7 +1269,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
             if(index==0){
                 bit = BitmapFactory.decodeFile(picLocalList.get(0));
                 doodle_view.setImageView(bit);
-            }else if(index>0){
+            }else if(index>0&&picLocalList.size()>=index){
                 bit = BitmapFactory.decodeFile(picLocalList.get(index-1));
                 doodle_view.setImageView(bit);
             }
@@ -1758,7 +1760,8 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
     /**
      * This runs on a worker thread. Each URL i is saved as pic_<i>.jpg under CAMERA_PHOTO_PATH
      * (pic_0.jpg, pic_1.jpg, ...), replacing any file of the same name. A picture that fails to
-     * decode is skipped, so later pages move down one place in picLocalList.
+     * decode, or that the server does not answer with 200, is skipped, so later pages move down one
+     * place in picLocalList.
      */
     Runnable connectNet = new Runnable(){
         @Override
@@ -1768,7 +1771,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
                 doodle_view.setImageView(null);
                 for (int i=0;i<picList.size();i++) {
                     byte[] imgData = getImage(picList.get(i));
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
+                    Bitmap bitmap = imgData == null ? null : BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
                     if (bitmap != null) {
                         String picPath = YzConstant.CAMERA_PHOTO_PATH + "pic_" + i + IMG_TYPE;
                         File file = new File(picPath);
@@ -1816,8 +1819,8 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
-        InputStream inStream = conn.getInputStream();
         if (conn.getResponseCode() == 200){
+            InputStream inStream = conn.getInputStream();
             return PhotoPagerActivity.readStream(inStream);
         }
         return null;
@@ -1929,8 +1932,9 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
 
     /**
      * A status that will not log in again by itself is treated as being kicked out. Auto-login is
-     * turned off, the course and main screens are finished through their static instances, and the
-     * login screen is opened. Statuses that need a re-login retry only when a token is stored.
+     * turned off, the course and main screens are finished through their static instances, the
+     * login screen is opened and the AV room is left. Statuses that need a re-login retry only when
+     * a token is stored.
      */
     Observer<StatusCode> userStatusObserver = new Observer<StatusCode>() {
         @Override
@@ -1955,6 +1959,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
 
                 Intent intent = new Intent(VideoLiveAct.this,LoginActivity.class);
                 startActivity(intent);
+                clearChatRoom();
                 finish();
             } else {
                 if (code.shouldReLogin()) {

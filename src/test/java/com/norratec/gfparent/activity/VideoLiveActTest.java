@@ -273,7 +273,7 @@ public class VideoLiveActTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void aBrokenPageIsSkippedAndATurnPastTheSavedPagesChangesNothing() throws Exception {
+	public void aBrokenOrMissingPageIsSkippedAndATurnPastTheSavedPagesChangesNothing() throws Exception {
 		start("sch-live-0004");
 		AV.notifyUserJoined(TEACHER);
 		final DoodleView board = act.findViewById(R.id.doodle_view);
@@ -285,9 +285,22 @@ public class VideoLiveActTest {
 
 		teacherSends("isSelectPic", "false", "index", 3);
 		assertSame(page1, board.getImage());
+		controller.pause().stop().restart().resume();
+		assertSame("returning to page 3 changes nothing", page1, board.getImage());
 		teacherSends("isSelectPic", "false", "index", 2);
 		assertNotSame(page1, board.getImage());
 		assertNotNull(board.getImage());
+
+		// the server answers the middle page with 404
+		server.route("/AppSvr/IMGetRoomData", (request, exchange) -> {
+			String base = "\"http://" + exchange.getRequestHeaders().getFirst("Host")
+					+ "/AppSvr/RoomPicture?scheduleUuid=sch-live-0004&page=";
+			return "{\"code\":1,\"valid\":true,\"teacherId\":\"" + TEACHER + "\",\"photos\":{\"pictureURLs\":[" + base + "0\"," + base
+					+ "9\"," + base + "2\"]}}";
+		});
+		new File(YzConstant.CAMERA_PHOTO_PATH + "pic_2.jpg").delete();
+		teacherSends("isSelectPic", "true");
+		TestServer.waitFor(() -> new File(YzConstant.CAMERA_PHOTO_PATH + "pic_2.jpg").length() > 0 && board.getImage() != null);
 	}
 
 	@Test
@@ -407,6 +420,7 @@ public class VideoLiveActTest {
 		assertFalse(act.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("login_auto", true));
 		assertTrue(main.isFinishing());
 		assertTrue(act.isFinishing());
+		assertNull("the AV room is left", AV.getRoom());
 		assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}
 
