@@ -1220,18 +1220,19 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
 
     /**
      * While the screen is hidden, both directions of audio and video are muted. The user's own
-     * audio choices are left in videoMap, so onRestart can put them back.
+     * audio choices are left in videoMap, so onRestart can put them back; a pause without a stop
+     * mutes nothing, since no onRestart follows it.
      */
     @Override
-    protected void onPause() {
-        System.out.println("onPause");
+    protected void onStop() {
+        System.out.println("onStop");
         AVChatManager.getInstance().muteLocalAudio(true);
         AVChatManager.getInstance().muteRemoteAudio(courseInfo.getTeacherChatId(),true);
 
         AVChatManager.getInstance().muteLocalVideo(true);
         AVChatManager.getInstance().muteRemoteVideo(courseInfo.getTeacherChatId(),true);
 
-        super.onPause();
+        super.onStop();
     }
 
     /**
