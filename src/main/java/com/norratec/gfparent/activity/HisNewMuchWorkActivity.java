@@ -3891,9 +3891,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**开启播放*/
 	private void startPlayRecord(){
-		if (mPlayer != null) {
-			mPlayer.release();
-		}
+		fisAct();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4166,9 +4164,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void startPlayBackAllRecord(AllHomeworkAdapter.ViewHolder02 holder02){
-		if (mPlayer != null) {
-			mPlayer.release();
-		}
+		fisAct();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4216,9 +4212,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**回放老师点评的语音*/
 	private void startPlayBackRecord(SeeHomeworkAdapter.ViewHolder2 holder2){
-		if (mPlayer != null) {
-			mPlayer.release();
-		}
+		fisAct();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4237,9 +4231,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**回放老师点评的语音2*/
 	private void startPlayBackRecord2(SeeHomeworkAdapter2.ViewHolder22 holder22){
-		if (mPlayer != null) {
-			mPlayer.release();
-		}
+		fisAct();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4258,9 +4250,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**播放图上面的录音*/
 	private void startPlayPageRecord(ParentBackPicAdapter.ViewHolder5 holder5){
-		if (mPlayer != null) {
-			mPlayer.release();
-		}
+		fisAct();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4277,9 +4267,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	private void startPlayPageRecord2(ParentBackPicAdapter2.ViewHolder55 holder55){
-		if (mPlayer != null) {
-			mPlayer.release();
-		}
+		fisAct();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
