@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
 		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String userPhone = sp.getString("userPhone", "");
 		String password = sp.getString("password", "");
-		showPro = sp.getBoolean("showPro_gfp", false);
+		privacyAgreed = sp.getBoolean("showPro_gfp", false);
 		device_token = mPushAgent.getRegistrationId();
 		initLoginDialog();
 		findViews();
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity {
 		login_password.setText("" + password);
 		setListener();
 		// 已登录且已同意隐私协议时自动登录
-		if (sp.getBoolean(YzConstant.LOGIN_AUTO, false) && showPro) {
+		if (sp.getBoolean(YzConstant.LOGIN_AUTO, false) && privacyAgreed) {
 			login();
 		}
 	}
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
 		login_wangjimima = findViewById(R.id.login_wangjimima);
 		loginProRl = findViewById(R.id.login_pro_rl);
 		login_register_account = findViewById(R.id.login_register_account);
-		if (!showPro) {
+		if (!privacyAgreed) {
 			loginProRl.setVisibility(View.VISIBLE);
 		} else {
 			loginProRl.setVisibility(View.GONE);
@@ -632,7 +632,7 @@ public class LoginActivity extends BaseActivity {
 	}
 	private String userPhone = null;
 	private String userUuid = "";
-	private boolean showPro = false;
+	private boolean privacyAgreed = false;
 
 	private boolean checkData(String userPhone, String password) {
 		boolean wellFormed = false;
