@@ -887,8 +887,8 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
      * normal layout: teacher and own video are unmuted, the teacher goes to slot 0 and the user to
      * slot 1, and the swap tap works again.
      */
-    private void initVideo(boolean isVideo,String toChatId){
-        if(isVideo){
+    private void initVideo(boolean isWhiteboard,String toChatId){
+        if(isWhiteboard){
             //视频
             if(imageMap.containsKey(0)){
                 String chat = imageMap.get(0);
