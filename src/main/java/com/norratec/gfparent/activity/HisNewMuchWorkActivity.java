@@ -308,7 +308,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
     private List<String> selectedPicture2 = new ArrayList<>();
     private List<String> pictures = new ArrayList<>();
     private List<String> picturesURL = new ArrayList<>();
-    private boolean sdCardExit = false;
+    private boolean sdCardExists = false;
     private MediaPlayer mPlayer = null;
     private MediaRecorder mRecorder = null;
     private String recordFilePath = null;
@@ -826,7 +826,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
         setContentView(pointView);
         // This is read once at creation and is not refreshed if storage is mounted or removed
         // later.
-        sdCardExit = Environment.getExternalStorageState()
+        sdCardExists = Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED);
         // setContentView must run before findViews, and the views must be found before setListener
         // attaches handlers to them.
@@ -3753,7 +3753,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 	private void startRecording() {
 		// Recording needs external storage; without it only a toast is shown and no file path is
 		// set.
-		if (!sdCardExit) {
+		if (!sdCardExists) {
 			showToast(HisNewMuchWorkActivity.this, getResources().getString(R.string.please_SD));
 		} else {
 			currentSec = 0;
