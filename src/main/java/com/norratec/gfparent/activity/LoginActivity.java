@@ -609,12 +609,12 @@ public class LoginActivity extends BaseActivity {
 	public static class MyClickSpan extends ClickableSpan {
 
 		private Context context;
-		private int colorId;
+		private int color;
 		private boolean isUnderline;
 
-		public MyClickSpan(Context ctx, int colorResId, boolean isUnderline) {
+		public MyClickSpan(Context ctx, int color, boolean isUnderline) {
 			this.context = ctx;
-			this.colorId = colorResId;
+			this.color = color;
 			this.isUnderline = isUnderline;
 		}
 
@@ -626,7 +626,7 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void updateDrawState(TextPaint ds) {
-			ds.setColor(colorId);
+			ds.setColor(color);
 			ds.setUnderlineText(isUnderline);
 		}
 	}
