@@ -3891,7 +3891,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**开启播放*/
 	private void startPlayRecord(){
-		fisAct();
+		releasePlayer();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4164,7 +4164,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void startPlayBackAllRecord(AllHomeworkAdapter.ViewHolder02 holder02){
-		fisAct();
+		releasePlayer();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4212,7 +4212,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**回放老师点评的语音*/
 	private void startPlayBackRecord(SeeHomeworkAdapter.ViewHolder2 holder2){
-		fisAct();
+		releasePlayer();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4231,7 +4231,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**回放老师点评的语音2*/
 	private void startPlayBackRecord2(SeeHomeworkAdapter2.ViewHolder22 holder22){
-		fisAct();
+		releasePlayer();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4250,7 +4250,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
 	/**播放图上面的录音*/
 	private void startPlayPageRecord(ParentBackPicAdapter.ViewHolder5 holder5){
-		fisAct();
+		releasePlayer();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4267,7 +4267,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	private void startPlayPageRecord2(ParentBackPicAdapter2.ViewHolder55 holder55){
-		fisAct();
+		releasePlayer();
 		mPlayer  = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -4299,7 +4299,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 				@Instrumented
 				public void onClick(DialogInterface dialog, int which) {
 					VdsAgent.onClick(this, dialog, which);
-					fisAct();
+					releasePlayer();
 					finishActivity();
 				}
 			});
@@ -4312,13 +4312,13 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 				VdsAgent.showDialog((AlertDialog) alert);
 			}
 		}else{
-			fisAct();
+			releasePlayer();
 			finishActivity();
 		}
 	}
 
 	/**关闭activity做的操作。。。**/
-	private void fisAct() {
+	private void releasePlayer() {
 		try {
 			// The player is stopped only while playing and released in any case; mPlayer is null
 			// afterwards, so later playback needs a new player.
