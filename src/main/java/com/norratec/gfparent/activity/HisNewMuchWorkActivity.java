@@ -2727,12 +2727,12 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
                                 for (int i = 0; i < parentBack.getPictureURLs().size(); i++) {
                                     String imgUrl = parentBack.getPictureURLs().get(i);
                                     // Blank entries and http entries are skipped, so only local
-                                    // picture paths are passed to downImage.
+                                    // picture paths are passed to uploadImage.
                                     if (StringUtils.isNotBlank(imgUrl) && !"http".equals(imgUrl.substring(0, 4))) {
                                         if (parentBack.getPictureURLs() == null) {
                                             parentBack.setPictures(picturesURL);
                                         }
-                                        downImage(imgUrl);
+                                        uploadImage(imgUrl);
                                     }
                                 }
                             } else if (voiceAmount > 0) {//图片为空的情况下判断录音长度
@@ -2989,7 +2989,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
                                         if (parentBack2.getPictureURLs() == null) {
                                             parentBack2.setPictures(picturesURL);
                                         }
-                                        downImage(imgUrl);
+                                        uploadImage(imgUrl);
                                     }
                                 }
                             } else if (voiceAmount > 0) {
@@ -3408,7 +3408,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 	/***
 	 * 先上传图片到七牛，发送成功后，再上传录音
 	 */
-	private void downImage(final String path) {
+	private void uploadImage(final String path) {
 		// Asks the server for an upload token, then puts the file on Qiniu. Each finished picture
 		// bumps picCount; the last one either sends the feedback or, when recordings are pending,
 		// starts the voice upload.
@@ -3542,7 +3542,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 					if (StringUtils.isNotBlank(parentBack.getVoice())) {
 						delVoice(); // 如果有录音（上一传到七牛）删除
 					}
-					downVoice(voiceUrl); // 录音上传七牛
+					uploadVoiceFile(voiceUrl); // 录音上传七牛
 				} else { // 如果录音文件是一个网络链接(之前已经上传过录音文件)
 					// For an earlier upload, only voiceState 1 clears the key and sends; with any
 					// other voiceState this branch sends nothing.
@@ -3562,7 +3562,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 					if (StringUtils.isNotBlank(parentBack2.getVoice())) {
 						delVoice(); // 如果有录音（上一传到七牛）删除
 					}
-					downVoice(voiceUrl); // 录音上传七牛
+					uploadVoiceFile(voiceUrl); // 录音上传七牛
 				} else { // 如果录音文件是一个网络链接(之前已经上传过录音文件)
 					if (voiceState2 == 1) {
 						if (StringUtils.isNotBlank(parentBack2.getVoice())) {
@@ -3588,7 +3588,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		} else if (ident_pic == 2) {
 			map.put("userIconKey", parentBack2.getVoice());
 		}
-		// initDelVoiceTask replaces asynTask, and the task is executed at once, before downVoice
+		// initDelVoiceTask replaces asynTask, and the task is executed at once, before uploadVoiceFile
 		// replaces it again.
 		initDelVoiceTask();
 		asynTask.execute(map);
@@ -3630,7 +3630,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 录音上传七牛云
 	 */
-	private void downVoice(final String path) {
+	private void uploadVoiceFile(final String path) {
 		File f = new File(path);
 		Map<String, Object> voMap = new HashMap<String, Object>();
 		try {
