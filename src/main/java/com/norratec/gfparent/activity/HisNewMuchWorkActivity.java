@@ -833,7 +833,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
         findViews();
         setListener();
         initDialog();
-        getFile();
+        createMediaDirs();
     }
 
     @Override
@@ -857,7 +857,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void getFile()
+    private void createMediaDirs()
     {
         // Both directories are created up front so later writes have a target; directories that
         // already exist are left untouched.
