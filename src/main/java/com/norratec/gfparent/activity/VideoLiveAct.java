@@ -1078,15 +1078,15 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
         video_stateLL.bringToFront();
     }
 
-    private boolean setupMasterRender(AVChatSurfaceViewRenderer surfaceView, String account, int zOrder) {
+    private boolean setupMasterRender(AVChatSurfaceViewRenderer surfaceView, String account, int scalingType) {
         boolean isSetup = false;
         if (!TextUtils.isEmpty(account)) {
             isSetup = false;
             try {
                 if (account.equals(AuthPreferences.getUserAccount())){
-                    isSetup = AVChatManager.getInstance().setupLocalVideoRender(surfaceView, false, zOrder);
+                    isSetup = AVChatManager.getInstance().setupLocalVideoRender(surfaceView, false, scalingType);
                 } else {
-                    isSetup = AVChatManager.getInstance().setupRemoteVideoRender(account, surfaceView, false, zOrder);
+                    isSetup = AVChatManager.getInstance().setupRemoteVideoRender(account, surfaceView, false, scalingType);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
