@@ -2701,8 +2701,8 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
                             }
                             //图片
                             if (parentBack.getPictureURLs() != null) {
-                                int picUrls = parentBack.getPictureURLs().size();
-                                for (int i = 0; i < picUrls; i++) {
+                                int picUrlCount = parentBack.getPictureURLs().size();
+                                for (int i = 0; i < picUrlCount; i++) {
                                     if (!"http".equals(parentBack.getPictureURLs().get(i).substring(0, 4))) {
                                         picAmount++;//获取图片长度（不包含网络地址）
                                     }
@@ -2964,8 +2964,8 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
                             }
                             //图片
                             if (parentBack2.getPictureURLs() != null) {
-                                int picUrls = parentBack2.getPictureURLs().size();
-                                for (int i = 0; i < picUrls; i++) {
+                                int picUrlCount = parentBack2.getPictureURLs().size();
+                                for (int i = 0; i < picUrlCount; i++) {
                                     if (!"http".equals(parentBack2.getPictureURLs().get(i).substring(0, 4))) {
                                         picAmount++;
                                     }
@@ -4691,11 +4691,11 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 					}
 
 					// A null video list counts as zero videos.
-					int   videoPath=videos==null?0:videos.size();
+					int   videoCount=videos==null?0:videos.size();
 
 					// The empty state shows only when there is neither a local recording nor a
 					// remote video. Either one alone shows the watch state and the delete button.
-					if (TextUtils.isEmpty(mRecordPath)&&videoPath<=0) {
+					if (TextUtils.isEmpty(mRecordPath)&&videoCount<=0) {
 
 						holder4.delete_video.setVisibility(View.GONE);
 
@@ -5078,9 +5078,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 						 videos=parentBack2.getVideos();
 					}
 
-					 int   videoPath=videos==null?0:videos.size();
+					 int   videoCount=videos==null?0:videos.size();
 
-					if (TextUtils.isEmpty(mRecordPath2)&&videoPath<=0) {
+					if (TextUtils.isEmpty(mRecordPath2)&&videoCount<=0) {
 
 						holder44.homework_videoBg2.setImageResource(R.drawable.no_video);
 
