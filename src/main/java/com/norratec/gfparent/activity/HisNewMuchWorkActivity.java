@@ -3872,7 +3872,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 	/**录音播放完成的监听*/
 	class MyMediaPlayerListener implements MediaPlayer.OnCompletionListener{
 		@Override
-		public void onCompletion(MediaPlayer arg0) {
+		public void onCompletion(MediaPlayer mp) {
 			record_img_play.setImageResource(R.drawable.record_paly_pop_img);
 			record_text_popup.setText("播放完成");
 			stopPlayRecord();
@@ -3881,7 +3881,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
     }
 	class MyMediaPlayerListener2 implements MediaPlayer.OnCompletionListener{
 		@Override
-		public void onCompletion(MediaPlayer arg0) {
+		public void onCompletion(MediaPlayer mp) {
 			record_img_play.setImageResource(R.drawable.record_paly_pop_img);
 			record_text_popup.setText("播放完成");
 			stopPlayRecord();
@@ -4188,7 +4188,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
             this.holder2 = holder2;
         }
 		@Override
-		public void onCompletion(MediaPlayer arg0) {
+		public void onCompletion(MediaPlayer mp) {
 			holder2.homework_voiceStateIv.setImageResource(R.drawable.voice_img2);
             holder2.homework_voiceStateTv.setText("点击播放录音");
 			stopPlayRecord();
