@@ -5294,10 +5294,10 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		 * Maps position 0 to type 1 (video), position 1 to type 2 (voice), and every later
 		 * position to type 3 (picture).
 		 */
-		public int getItemViewType(int postion) {
-			if (postion == 0) {
+		public int getItemViewType(int position) {
+			if (position == 0) {
 				return 1;
-			} else if (postion == 1) {
+			} else if (position == 1) {
 				return 2;
 			} else
 				return 3;
@@ -5447,10 +5447,10 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 			this.inflater = LayoutInflater.from(HisNewMuchWorkActivity.this);
 		}
 
-		public int getItemViewType(int postion) {
-			if (postion == 0) {
+		public int getItemViewType(int position) {
+			if (position == 0) {
 				return 1;
-			} else if (postion == 1) {
+			} else if (position == 1) {
 				return 2;
 			} else
 				return 3;
@@ -5583,10 +5583,10 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 			this.inflater = LayoutInflater.from(HisNewMuchWorkActivity.this);
 		}
 
-		public int getItemViewType(int postion) {
-			if (postion == 0) {
+		public int getItemViewType(int position) {
+			if (position == 0) {
 				return 1;
-			} else if (postion == 1) {
+			} else if (position == 1) {
 				return 2;
 			} else
 				return 3;
