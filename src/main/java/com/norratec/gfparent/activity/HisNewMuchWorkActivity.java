@@ -775,7 +775,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
     private boolean mHasStop = false;
     private boolean mHasStop2 = false;
 
-    private View.OnTouchListener mOnSurfaveViewTouchListener = new View.OnTouchListener()
+    private View.OnTouchListener mOnSurfaceViewTouchListener = new View.OnTouchListener()
     {
         @Override
         public boolean onTouch(View v, MotionEvent event)
