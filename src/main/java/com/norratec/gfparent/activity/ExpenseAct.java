@@ -263,7 +263,7 @@ public class ExpenseAct extends BaseActivity implements
 		titleIv.setVisibility(View.VISIBLE);
 		purchRecords = new ArrayList<PurchRecordBean>();
 		//实例化一个sp对象
-		sp = getSharedPreferences("userInfo", 0);
+		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		userUuid = sp.getString("userUuid", "");
 		
 		// Organizations are requested once here. Their arrival, through message 2, starts the
