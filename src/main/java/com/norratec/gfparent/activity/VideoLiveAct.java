@@ -1118,7 +1118,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
                 e.printStackTrace();
             }
             if (isSetup && render != null) {
-                addIntoPreviewLayout1(render,masterVideoLayout);
+                appendToPreviewLayout(render,masterVideoLayout);
             }
 
             imageMap.put(0, account);
@@ -1130,7 +1130,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
     /**
      * This appends to the layout without clearing it first, unlike addIntoPreviewLayout.
      */
-    private void addIntoPreviewLayout1(SurfaceView surfaceView, ViewGroup viewLayout) {
+    private void appendToPreviewLayout(SurfaceView surfaceView, ViewGroup viewLayout) {
         if (surfaceView == null) {
             return;
         }
