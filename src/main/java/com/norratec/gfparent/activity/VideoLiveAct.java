@@ -189,7 +189,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
 
         enterChatRoom();
         //注册音视频及聊天室消息监听
-        registerObservers2(true);
+        registerCallAndChatRoomObservers(true);
 
         registerRTSObservers(true);
         // Whiteboard online changes for roomName come back through onNetWorkChange.
@@ -460,7 +460,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
      */
     @Override
     protected void onDestroy() {
-        registerObservers2(false);
+        registerCallAndChatRoomObservers(false);
         if (doodle_view != null) {
             doodle_view.end();
         }
@@ -544,7 +544,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
      * The same flag registers or unregisters the AV-state observer and the chat room message and
      * kick-out observers.
      */
-    private void registerObservers2(boolean register) {
+    private void registerCallAndChatRoomObservers(boolean register) {
 
         //音视频
         AVChatManager.getInstance().observeAVChatState(this, register);//注册音视频状态监听
