@@ -67,7 +67,7 @@ public class ExpenseAct extends BaseActivity implements
 	private Button backButton;
 	private TextView mTitleTv;
 	private ImageView titleIv;
-	private MyListView mPullRefreshListView;
+	private MyListView expenseListView;
 	private NetAsynTask asynTask;
 	private String uuid;
 	private String userUuid;
@@ -161,7 +161,7 @@ public class ExpenseAct extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 					}else{
 						adapter = new ExpenseListViewAdapter(mBalanceDataList);
-						mPullRefreshListView.setAdapter(adapter);
+						expenseListView.setAdapter(adapter);
 					}
 					
 					expense_data_layout.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class ExpenseAct extends BaseActivity implements
 		empty_data_layout = (RelativeLayout) findViewById(R.id.empty_data_layout);
 		expense_data_layout = (LinearLayout) findViewById(R.id.expense_data_layout);
 		expense_headLL = (LinearLayout) findViewById(R.id.expense_headLL);
-		mPullRefreshListView = (MyListView) findViewById(R.id.plv_expense_container);
+		expenseListView = (MyListView) findViewById(R.id.plv_expense_container);
 		
 		select_orgLv = (ListView) findViewById(R.id.select_orgLv);
 		expense_tv3 = (TextView) findViewById(R.id.expense_tv3);
@@ -681,7 +681,7 @@ public class ExpenseAct extends BaseActivity implements
 										adapter.notifyDataSetChanged();
 									}else{
 										adapter = new ExpenseListViewAdapter(mBalanceDataList);
-										mPullRefreshListView.setAdapter(adapter);
+										expenseListView.setAdapter(adapter);
 									}
 									
 									Utils.toast(ExpenseAct.this, balanceReqEntity.getMessage());
