@@ -1730,7 +1730,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
                     break;
                 case 1:
                     if(picList.size()>0){
-                        new Thread(connectNet).start();
+                        new Thread(downloadPictures).start();
                     }else{
                         Utils.toast(VideoLiveAct.this,"没有获取到图片");
                     }
@@ -1764,7 +1764,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
      * decode, or that the server does not answer with 200, is skipped, so later pages move down one
      * place in picLocalList.
      */
-    Runnable connectNet = new Runnable(){
+    Runnable downloadPictures = new Runnable(){
         @Override
         public void run() {
             try {
