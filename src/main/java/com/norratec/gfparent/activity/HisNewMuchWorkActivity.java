@@ -503,7 +503,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 				// entry is used only when it has a note, voice, picture or video.
 				if(subHomeworkInfo.getFeedback().getHomeworks()!=null&&subHomeworkInfo.getFeedback().getHomeworks().size()>0){
 					teacher_backLL.setVisibility(View.VISIBLE);
-					parentBack=(HomeworkTeaAttachment) subHomeworkInfo.getFeedback().getHomeworks().get(0);
+					parentBack=subHomeworkInfo.getFeedback().getHomeworks().get(0);
 					recordFilePath=parentBack.getVoiceURL();
 					selectedPicture = parentBack.getPictureURLs();
 					if(StringUtils.isNotBlank(recordFilePath)){
@@ -521,7 +521,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 					parent_back_picGV.setAdapter(parentBackAdapter);
 					
 					if(subHomeworkInfo.getFeedback().getHomeworks().size()>1){
-						parentBack2=(HomeworkTeaAttachment) subHomeworkInfo.getFeedback().getHomeworks().get(1);
+						parentBack2=subHomeworkInfo.getFeedback().getHomeworks().get(1);
 						if(StringUtils.isNotBlank(parentBack2.getNote())||StringUtils.isNotBlank(parentBack2.getVoiceURL())||
 								parentBack2.getPictureURLs().size()>0||parentBack2.getVideos().size()>0){
 							if(StringUtils.isNotBlank(parentBack2.getNote())){
@@ -546,7 +546,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 				}
 				
 				if(subHomeworkInfo.getAttachment().getHomeworks()!=null&&subHomeworkInfo.getAttachment().getHomeworks().size()>0){
-					HomeworkTeaAttachment homeworkTeaAttachment = (HomeworkTeaAttachment) subHomeworkInfo.getAttachment().getHomeworks().get(0);
+					HomeworkTeaAttachment homeworkTeaAttachment = subHomeworkInfo.getAttachment().getHomeworks().get(0);
 					// 老师评价的图片信息
 					List<String> teacherPicURLs = homeworkTeaAttachment.getPictureURLs();
 					// Unlike the whole-sheet pictures, this list is sized without a null check, so
@@ -559,11 +559,11 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 						deses = new String[picLength];
 						photoToken1=new String[picLength];
 						for (int i = 0; i < picLength; i++) {
-							urls[i] = (String) homeworkTeaAttachment.getPictureURLs().get(i);
+							urls[i] = homeworkTeaAttachment.getPictureURLs().get(i);
 							deses[i] = (i + 1) + "/" + picLength;
 							// getPictures() must hold at least as many entries as
 							// getPictureURLs(), since both are read at the same index.
-							photoToken1[i]=(String) homeworkTeaAttachment.getPictures().get(i);
+							photoToken1[i]=homeworkTeaAttachment.getPictures().get(i);
 						}
 					}
 					// 老师评价视频信息
@@ -600,7 +600,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 					// A second teacher entry fills the follow-up block. parent_back_linear2 is
 					// shown only when that entry has some content.
 					if(subHomeworkInfo.getAttachment().getHomeworks().size()>1){
-						HomeworkTeaAttachment homeworkTeaAttachment2 = (HomeworkTeaAttachment) subHomeworkInfo.getAttachment().getHomeworks().get(1);// 老师二次评价
+						HomeworkTeaAttachment homeworkTeaAttachment2 = subHomeworkInfo.getAttachment().getHomeworks().get(1);// 老师二次评价
 						String message2 = homeworkTeaAttachment2.getNote();
 						if(StringUtils.isNotBlank(message2)){
 							teacher_backEt.setText(message2+"");
@@ -629,7 +629,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 									deses2[i] = (i + 1) + "/" + picLength2;
 									// Same index pairing as photoToken1: getPictures() must be at
 									// least as long as the URL list.
-									photoToken2[i]=(String) homeworkTeaAttachment2.getPictures().get(i);
+									photoToken2[i]=homeworkTeaAttachment2.getPictures().get(i);
 								}
 							}
 							adapter2 = new SeeHomeworkAdapter2(teacherPicURLs2);
@@ -1132,7 +1132,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 				.findViewById(R.id.record_select_relative);
 		record_img_start_ydd = (ImageView) recordPopView
 				.findViewById(R.id.record_img_start_ydd);
-		record_popup_select_view = (View) recordPopView
+		record_popup_select_view = recordPopView
 				.findViewById(R.id.record_popup_select_view);
 		record_img_start_gzbj = (LinearLayout) recordPopView
 				.findViewById(R.id.record_img_start_gzbj);
@@ -1912,7 +1912,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 						parentBackUrls = new String[size];
 						parentBackDeses = new String[size];
 						for(int i = 0; i < size;i++){
-							parentBackUrls[i] = (String) parentBack.getPictureURLs().get(i);
+							parentBackUrls[i] = parentBack.getPictureURLs().get(i);
 							parentBackDeses[i] =(pos + 1) + "/" + size;
 							pos++;
 						}
@@ -1979,7 +1979,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 					if (!(alertDialog instanceof AlertDialog)) {
 						alertDialog.show();
 					} else {
-						VdsAgent.showDialog((AlertDialog) alertDialog);
+						VdsAgent.showDialog(alertDialog);
 					}
 				}
 				return true;
@@ -2037,7 +2037,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 						parentBackUrls2 = new String[size];
 						parentBackDeses2 = new String[size];
 						for(int i = 0; i < size;i++){
-							parentBackUrls2[i] = (String) parentBack2.getPictureURLs().get(i);
+							parentBackUrls2[i] = parentBack2.getPictureURLs().get(i);
 							parentBackDeses2[i] =(pos + 1) + "/" + size;
 							pos++;
 						}
@@ -2108,7 +2108,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 					if (!(alertDialog instanceof AlertDialog)) {
 						alertDialog.show();
 					} else {
-						VdsAgent.showDialog((AlertDialog) alertDialog);
+						VdsAgent.showDialog(alertDialog);
 					}
 					}
 				
@@ -4309,7 +4309,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 			if (!(alert instanceof AlertDialog)) {
 				alert.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog) alert);
+				VdsAgent.showDialog(alert);
 			}
 		}else{
 			releasePlayer();
