@@ -541,12 +541,12 @@ public class ExpenseAct extends BaseActivity implements
 	}
 
 	private void initOrgData(){
-		Map<String, Object> jqMap = new HashMap<String, Object>();
-		jqMap.put("clientType", "1");
-		jqMap.put("userUuid", userUuid);
-		jqMap.put("uuid", childInfo.getUuid());
+		Map<String, Object> orgMap = new HashMap<String, Object>();
+		orgMap.put("clientType", "1");
+		orgMap.put("userUuid", userUuid);
+		orgMap.put("uuid", childInfo.getUuid());
 		initOrgTask();
-		asynTask.execute(jqMap);
+		asynTask.execute(orgMap);
 	}
 	
 	/**
