@@ -129,7 +129,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
     private ProgressDialog picDialog;
     private int create_bord=0;
 
-    private Handler exitHander = new Handler();
+    private Handler exitHandler = new Handler();
     /**
      * This polls the server every 10 seconds. The runnable reposts itself after each run, so it
      * stops only through removeCallbacks. That happens in onDestroy, or when leaving the AV room
@@ -139,7 +139,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
         @Override
         public void run() {
             getRoomDataRunn();
-            exitHander.postDelayed(this, 10000);
+            exitHandler.postDelayed(this, 10000);
         }
     };
 
@@ -196,7 +196,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
         TransactionCenter.getInstance().registerOnlineStatusObserver(roomName, this);
 
         // 定时检查房间是否仍然有效
-        exitHander.postDelayed(exitRunnable,10000);
+        exitHandler.postDelayed(exitRunnable,10000);
 
     }
 
@@ -275,7 +275,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
             public void onFailed(int i) {
                 System.out.println("退出房间失败！errorCode="+i);
                 if(i==417){
-                    exitHander.removeCallbacks(exitRunnable);
+                    exitHandler.removeCallbacks(exitRunnable);
                 }
             }
 
@@ -465,7 +465,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
             doodle_view.end();
         }
 
-        exitHander.removeCallbacks(exitRunnable);
+        exitHandler.removeCallbacks(exitRunnable);
         registerRTSObservers(false);
         registerObservers(false);
         endSession();
@@ -786,7 +786,7 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
             public void onFailed(int i) {
                 System.out.println("退出白板失败, code:"+i);
                 if(i==417){
-                    exitHander.removeCallbacks(exitRunnable);
+                    exitHandler.removeCallbacks(exitRunnable);
                 }
             }
             @Override
