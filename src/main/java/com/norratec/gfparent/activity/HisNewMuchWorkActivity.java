@@ -2413,7 +2413,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
         // the field is always created as an ArrayList.
         in.putStringArrayListExtra("intent_last_selected_picture", (ArrayList<String>) selectedPicture);
         // The result comes back to onActivityResult under request code 101.
-        startActivityForResult(in, 101);
+        startActivityForResult(in, REQUEST_PICK);
     }
 
     @Override
@@ -3025,7 +3025,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
                     Intent intent1 = new Intent(this, CameraPicture.class);
                     // Request code 201 marks a result from the in-app camera. The picture popup is
                     // cleared right after the launch.
-                    startActivityForResult(intent1, 201);
+                    startActivityForResult(intent1, REQUEST_CAMERA_PICK);
                     clearPicPop();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
@@ -3047,7 +3047,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 
                     // Request code 101 marks a result from the picture picker. The album path is
                     // also gated on the CAMERA permission.
-                    startActivityForResult(intent1, 101);
+                    startActivityForResult(intent1, REQUEST_PICK);
                     clearPicPop();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
@@ -3326,7 +3326,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
                     // request code 30. The CAMERA permission gates this path as well.
                     Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                     getAlbum.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
-                    startActivityForResult(getAlbum, 30);
+                    startActivityForResult(getAlbum, VIDEO_READ_REQUEST);
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 }
@@ -3967,7 +3967,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == RESULT_OK) {
-			if (requestCode == 101) {
+			if (requestCode == REQUEST_PICK) {
                 if (ident_pic == 1) {
                     selectedPicture = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
                     parent_back_picGV.setVisibility(View.VISIBLE);
@@ -3979,7 +3979,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 					parentBack2.setPictureURLs(selectedPicture2);
                     handler.sendEmptyMessage(3);
                 }
-			}else if (requestCode == 201) {//拍照
+			}else if (requestCode == REQUEST_CAMERA_PICK) {//拍照
                 if (ident_pic == 1) {
                     String imgPath = data.getStringExtra("imagePath");
                     selectedPicture.add(imgPath);
@@ -4013,7 +4013,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
                     }
                     clearRecordPop();
                 }
-			}else if (requestCode == 30) {//视频选择结果
+			}else if (requestCode == VIDEO_READ_REQUEST) {//视频选择结果
 				 System.out.println("选择视频结果");
 				 Uri uri = data.getData();
 					 Cursor cursor = null;
