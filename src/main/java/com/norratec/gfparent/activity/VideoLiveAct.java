@@ -1336,19 +1336,19 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
      * nor this user is muted for audio and video, so each student sees and hears only the teacher.
      */
     @Override
-    public void onUserJoined(String s) {
-        System.out.println("回调onUserJoined：account="+s);
-        if(s.equals(courseInfo.getTeacherChatId())){
-            userJoinedList.add(s);
+    public void onUserJoined(String account) {
+        System.out.println("回调onUserJoined：account="+account);
+        if(account.equals(courseInfo.getTeacherChatId())){
+            userJoinedList.add(account);
             chat_soundIv.setVisibility(View.VISIBLE);
-            onVideoOn(s);
+            onVideoOn(account);
         }
-        if(!s.equals(courseInfo.getTeacherChatId())&&!s.equals(AuthPreferences.getUserAccount())){
-            AVChatManager.getInstance().muteRemoteAudio(s, true);
-            AVChatManager.getInstance().muteRemoteVideo(s, true);
+        if(!account.equals(courseInfo.getTeacherChatId())&&!account.equals(AuthPreferences.getUserAccount())){
+            AVChatManager.getInstance().muteRemoteAudio(account, true);
+            AVChatManager.getInstance().muteRemoteVideo(account, true);
         }
 
-        System.out.println("加入频道成功！account="+s);
+        System.out.println("加入频道成功！account="+account);
     }
 
     /**
