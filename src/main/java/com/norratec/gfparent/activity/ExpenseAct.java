@@ -514,12 +514,12 @@ public class ExpenseAct extends BaseActivity implements
 									long createTime = dataObj.getLong("createTime");
 									int point = dataObj.getInt("point");
 									String remark = dataObj.getString("remark");
-									PointDateilEntity pointDate = new PointDateilEntity();
-									pointDate.setFlowTypeStr(flowTypeStr);
-									pointDate.setCreateTime(createTime);
-									pointDate.setPoint(point);
-									pointDate.setRemark(remark);
-									pointList.add(pointDate);
+									PointDateilEntity pointDetail = new PointDateilEntity();
+									pointDetail.setFlowTypeStr(flowTypeStr);
+									pointDetail.setCreateTime(createTime);
+									pointDetail.setPoint(point);
+									pointDetail.setRemark(remark);
+									pointList.add(pointDetail);
 								}
 								handler.sendEmptyMessage(4);
 							}else{
