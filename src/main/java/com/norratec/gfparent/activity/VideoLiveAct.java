@@ -1356,13 +1356,13 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
      * either reports no teacher, which shows the exit banner, or resends the picture list.
      */
     @Override
-    public void onUserLeave(String s, int i) {
-        System.out.println("回调onUserLeave:account="+s+"--teacherId:"+courseInfo.getTeacherChatId());
-        if(s.equals(courseInfo.getTeacherChatId())){
+    public void onUserLeave(String account, int event) {
+        System.out.println("回调onUserLeave:account="+account+"--teacherId:"+courseInfo.getTeacherChatId());
+        if(account.equals(courseInfo.getTeacherChatId())){
             chat_soundIv.setVisibility(View.GONE);
-            onVideoOff(s);
-            userJoinedList.remove(s);
-            System.out.println("account11="+s+"--teacherId11:"+courseInfo.getTeacherChatId());
+            onVideoOff(account);
+            userJoinedList.remove(account);
+            System.out.println("account11="+account+"--teacherId11:"+courseInfo.getTeacherChatId());
             getRoomHandler.sendEmptyMessage(0);
         }
     }
