@@ -4406,7 +4406,7 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 			mFocusImage.setVisibility(View.VISIBLE);
 			mFocusImage.startAnimation(mFocusAnimation);
 			// Message 2 is posted after 3500 ms (500*7).
-			mHandlerRcorder.sendEmptyMessageDelayed(2, 500*7);
+			mHandlerRcorder.sendEmptyMessageDelayed(HANDLE_HIDE_RECORD_FOCUS, 500*7);
 		    return true;
 	}
 	 /**开始录制**/
@@ -4426,9 +4426,9 @@ public class HisNewMuchWorkActivity extends BaseActivity implements View.OnClick
 		if(mHandlerRcorder!=null){
 			// Pending messages 0 and 1 are removed before 0 is sent again, leaving a single
 			// message 0 queued.
-			mHandlerRcorder.removeMessages(0);
-			mHandlerRcorder.sendEmptyMessage(0);
-			mHandlerRcorder.removeMessages(1);
+			mHandlerRcorder.removeMessages(HANDLE_INVALIDATE_PROGRESS);
+			mHandlerRcorder.sendEmptyMessage(HANDLE_INVALIDATE_PROGRESS);
+			mHandlerRcorder.removeMessages(HANDLE_STOP_RECORD);
 		}
 	}
 	 @Override
