@@ -1391,13 +1391,13 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
      * onCallEstablished, so no warning appears before then.
      */
     @Override
-    public void onNetworkQuality(String s, int i, AVChatNetworkStats avChatNetworkStats) {
+    public void onNetworkQuality(String account, int quality, AVChatNetworkStats avChatNetworkStats) {
         System.out.println("老师"+"---"+teacherId);
         System.out.println("学生"+"---"+studentId);
-        System.out.println("网络状态："+s.toString()+"---状态码:"+i+"---延时:"+avChatNetworkStats.rtt+"---"+avChatNetworkStats.videoLostRate);
-        if(s.toString().equals(teacherId)&&i>=2){
+        System.out.println("网络状态："+account.toString()+"---状态码:"+quality+"---延时:"+avChatNetworkStats.rtt+"---"+avChatNetworkStats.videoLostRate);
+        if(account.toString().equals(teacherId)&&quality>=2){
             Toast.makeText(this, "当前对方的网络状况不佳", Toast.LENGTH_LONG).show();
-        }else if(s.toString().equals(studentId)&&i>=2){
+        }else if(account.toString().equals(studentId)&&quality>=2){
             Toast.makeText(this, "当前您的网络状况不佳", Toast.LENGTH_LONG).show();
         }
     }
