@@ -1324,11 +1324,11 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
      * 200 means success; other codes are only logged.
      */
     @Override
-    public void onJoinedChannel(int i, String s, String s1, int i1) {
-        if(i!=200){
-            System.out.println("加入房间出错：code="+i);
+    public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
+        if(code!=200){
+            System.out.println("加入房间出错：code="+code);
         }
-        System.out.println("音视频服务器连接成功！onJoinedChannel:code="+i);
+        System.out.println("音视频服务器连接成功！onJoinedChannel:code="+code);
     }
 
     /**
