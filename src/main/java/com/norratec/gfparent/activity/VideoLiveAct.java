@@ -867,16 +867,16 @@ public class VideoLiveAct extends BaseActivity implements AVChatStateObserver, V
         @Override
         public void onEvent(RTSTunData rtsTunData) {
             System.out.println("收到对方发送数据+"+rtsTunData.getAccount());
-            String s = "[parse bytes error]";
+            String data = "[parse bytes error]";
             try {
                 // Only the first getLength() bytes of the buffer hold text. UTF-8 is supported on
                 // every Java platform, so the placeholder is only a fallback.
-                s = new String(rtsTunData.getData(), 0, rtsTunData.getLength(), "UTF-8");
+                data = new String(rtsTunData.getData(), 0, rtsTunData.getLength(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-            TransactionCenter.getInstance().onReceive(roomName, rtsTunData.getAccount(), s);
+            TransactionCenter.getInstance().onReceive(roomName, rtsTunData.getAccount(), data);
         }
     };
 
