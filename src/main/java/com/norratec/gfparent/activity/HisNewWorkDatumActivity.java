@@ -163,7 +163,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 	private List<String> selectedPicture2=new ArrayList<String>();
 	private List<String> pictures=new ArrayList<String>();
 	private List<String> picturesURL=new ArrayList<String>();
-	private boolean sdCardExit = false;
+	private boolean sdCardExists = false;
 	private MediaPlayer mPlayer = null;
 	private MediaRecorder mRecorder = null;
 	private String recordFilePath = null;
@@ -723,7 +723,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 		pointView = View.inflate(this, R.layout.new_homework_toone, null);
 		setContentView(pointView);
 		// True only for MEDIA_MOUNTED; a read-only mount or a missing card gives false.
-		sdCardExit = Environment.getExternalStorageState().equals(
+		sdCardExists = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED); // 判断sdcard是否存在
 		// findViews must run before setListener, because the listeners are attached to the views
 		// it looks up. findViews also starts the homework request.
@@ -3393,10 +3393,10 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Recording needs sdCardExit to be true; otherwise only a toast is shown.
+	 * Recording needs sdCardExists to be true; otherwise only a toast is shown.
 	 */
 	private void startRecording() {
-		if (!sdCardExit) {
+		if (!sdCardExists) {
 			showToast(this, getResources().getString(
 					R.string.please_SD));
 		} else {
