@@ -2244,11 +2244,11 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 						voiceURL = parentBack.getVoiceURL();
 					}
 
-					String massage = parent_back_contentET.getText().toString().trim();
+					String note = parent_back_contentET.getText().toString().trim();
 					// A reply needs at least one of text, a voice URL, a local or network video,
 					// or a picture. Otherwise only a toast is shown.
-					if (StringUtils.isNotBlank(massage)||StringUtils.isNotBlank(voiceURL)||StringUtils.isNotBlank(mRecordPath)||StringUtils.isNotBlank(mNetRecordPath)||picSize>0) {
-						parentBack.setNote(massage);
+					if (StringUtils.isNotBlank(note)||StringUtils.isNotBlank(voiceURL)||StringUtils.isNotBlank(mRecordPath)||StringUtils.isNotBlank(mNetRecordPath)||picSize>0) {
+						parentBack.setNote(note);
 						AlertDialog.Builder cause1 = new AlertDialog.Builder(this);
 						cause1.setTitle(getResources().getString(
 								R.string.send_prompt));
@@ -2501,9 +2501,9 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 
 				// The second box reads its text from a TextView, not an EditText like the first
 				// box.
-				String massage2 = parent_back_contentTV2.getText().toString().trim();
-				if (StringUtils.isNotBlank(massage2)||StringUtils.isNotBlank(voiceURL2)||StringUtils.isNotBlank(mRecordPath2)||StringUtils.isNotBlank(mNetRecordPath2)||picSize2>0) {
-					parentBack2.setNote(massage2);
+				String note2 = parent_back_contentTV2.getText().toString().trim();
+				if (StringUtils.isNotBlank(note2)||StringUtils.isNotBlank(voiceURL2)||StringUtils.isNotBlank(mRecordPath2)||StringUtils.isNotBlank(mNetRecordPath2)||picSize2>0) {
+					parentBack2.setNote(note2);
 					AlertDialog.Builder cause12 = new AlertDialog.Builder(this);
 					cause12.setTitle(getResources().getString(
 							R.string.send_prompt));
