@@ -3517,7 +3517,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 	 * listener matching ident_voice is attached after start.
 	 */
 	private void startPlayRecord() {
-		fisAct();
+		releasePlayer();
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.reset();
@@ -3895,7 +3895,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
         // Each call releases the earlier player, builds a new one and stores it in mPlayer.
         // prepare() is synchronous and blocks until the source at voURL is ready. Any failure,
         // such as a bad source, is only logged.
-        fisAct();
+        releasePlayer();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.reset();
@@ -3919,7 +3919,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
      * Same as startPlayBackRecord, but for voURL2 and the second teacher adapter.
      */
     private void startPlayBackRecord2(SeeHomeworkAdapter2.ViewHolder22 holder22) {
-        fisAct();
+        releasePlayer();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.reset();
@@ -3942,7 +3942,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
      */
     private void startPlayPageRecord(ParentBackPicAdapter.ViewHolder5 holder5) {
         // Plays the parent's upper-slot recording at recordFilePath.
-        fisAct();
+        releasePlayer();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.reset();
@@ -3964,7 +3964,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
      * Plays the lower-slot recording at recordFilePath2.
      */
     private void startPlayPageRecord2(ParentBackPicAdapter2.ViewHolder55 holder5) {
-        fisAct();
+        releasePlayer();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.reset();
@@ -4070,7 +4070,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
         if (!StringUtils.isNotBlank(content) && !StringUtils.isNotBlank(vURL)
                 && (pURL == null || pURL.size() <= 0)) {
 
-            fisAct();
+            releasePlayer();
             finishActivity();
         } else {
 
@@ -4084,7 +4084,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                         @Instrumented
                         public void onClick(DialogInterface dialog, int which) {
                             VdsAgent.onClick(this, dialog, which);
-                            fisAct();
+                            releasePlayer();
                             finishActivity();
                         }
                     });
@@ -4100,7 +4100,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
      * Stop runs only while the player is playing; release runs for any player. The reference is
      * cleared in every case, even if stop() throws.
      */
-    private void fisAct() {
+    private void releasePlayer() {
         try {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
