@@ -2327,7 +2327,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 													if (parentBack.getPictureURLs() == null) {
 														parentBack.setPictures(picturesURL);
 													}
-													downImage(imgUrl);
+													uploadImage(imgUrl);
 												}
 											}
 										} else if (voiceAmount > 0) {
@@ -2567,7 +2567,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 												if (parentBack2.getPictureURLs() == null) {
 													parentBack2.setPictures(picturesURL);
 												}
-												downImage(imgUrl);
+												uploadImage(imgUrl);
 											}
 										}
 									} else if (voiceAmount > 0) {
@@ -3021,7 +3021,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 	 * First asks the server for an upload token sized to the file at path, then uploads that file
 	 * with a null key. The key the server returns is added to the feedback picked by ident_pic.
 	 */
-	private void downImage(final String path) {
+	private void uploadImage(final String path) {
 		File file = new File(path);
 		Map<String, Object> imgMap = new HashMap<String, Object>();
 		try {
@@ -3172,7 +3172,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 					if (StringUtils.isNotBlank(parentBack.getVoice())) {
 						delVoice();
 					}
-					downVoice(voiceUrl);
+					uploadVoiceFile(voiceUrl);
 				} else {
 					if (voiceState == 1) {
 						if (StringUtils.isNotBlank(parentBack.getVoice())) {
@@ -3190,7 +3190,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 					if (StringUtils.isNotBlank(parentBack2.getVoice())) {
 						delVoice();
 					}
-					downVoice(voiceUrl);
+					uploadVoiceFile(voiceUrl);
 				} else {
 					if (voiceState2 == 1) {
 						if (StringUtils.isNotBlank(parentBack2.getVoice())) {
@@ -3258,10 +3258,10 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Same token-then-upload flow as downImage, for the recording at path; the returned key
+	 * Same token-then-upload flow as uploadImage, for the recording at path; the returned key
 	 * becomes the voice of the feedback picked by ident_voice.
 	 */
-	private void downVoice(final String path) {
+	private void uploadVoiceFile(final String path) {
 		File file = new File(path);
 		Map<String, Object> voMap = new HashMap<String, Object>();
 		try {
