@@ -2017,7 +2017,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
         // only while selectedPicture stays an ArrayList.
         intent.putStringArrayListExtra("intent_last_selected_picture", (ArrayList<String>) selectedPicture);
         // The chosen pictures come back under request code 0x65.
-        startActivityForResult(intent, 0x65);
+        startActivityForResult(intent, REQUEST_PICK);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -2600,7 +2600,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 				if(Utils.getPermissions1(this, Manifest.permission.CAMERA)){
 					Intent intent = new Intent(HisNewWorkDatumActivity.this,CameraPicture.class);
 					// Request code 201 identifies a photo taken by the in-app camera.
-					startActivityForResult(intent, 201);
+					startActivityForResult(intent, REQUEST_CAMERA_PICK);
 					clearPicPop();
 				}else{
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
@@ -2619,7 +2619,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 						intent.putStringArrayListExtra("intent_last_selected_picture",(ArrayList<String>) selectedPicture2);
 					}
 					// Request code 101 identifies a picker result.
-					startActivityForResult(intent, 101);
+					startActivityForResult(intent, REQUEST_PICK);
 					clearPicPop();
 				}else{
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
@@ -2908,7 +2908,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 					Intent UpVideoIntent = new Intent(Intent.ACTION_GET_CONTENT,
 							MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 					UpVideoIntent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
-					startActivityForResult(UpVideoIntent, 30);
+					startActivityForResult(UpVideoIntent, VIDEO_READ_REQUEST);
 				}else{
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 				}
@@ -3611,7 +3611,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
         // null check.
         if (resultCode == RESULT_OK) {
             // 多张照片
-            if (requestCode == 101) {
+            if (requestCode == REQUEST_PICK) {
                 // With ident_pic at 0 or any value other than 1 or 2, the picture result is
                 // dropped.
                 if (ident_pic == 1) {
@@ -3639,7 +3639,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                 }
             }
             // 单张照片
-            else if (requestCode == 201) {
+            else if (requestCode == REQUEST_CAMERA_PICK) {
                 if (ident_pic == 1) {
                     String imgPath = data.getStringExtra("imagePath");
                     selectedPicture.add(imgPath);
@@ -3685,7 +3685,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
             /**
              * 视频
              */
-            else if (requestCode == 30) {
+            else if (requestCode == VIDEO_READ_REQUEST) {
                 System.out.println("选择视频结果");
                 Uri uri = data.getData();
                 Cursor cursor = null;
