@@ -423,7 +423,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 				if(work.getFeedback().getHomeworks()!=null&&work.getFeedback().getHomeworks().size()>0){
 					teacher_backLL.setVisibility(View.VISIBLE);
 					
-					parentBack = (HomeworkTeaAttachment) work.getFeedback().getHomeworks().get(0);
+					parentBack = work.getFeedback().getHomeworks().get(0);
 					recordFilePath=parentBack.getVoiceURL();
 					selectedPicture = parentBack.getPictureURLs();
 					if (StringUtils.isNotBlank(recordFilePath)) {
@@ -442,7 +442,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 					parentBackAdapter = new ParentBackPicAdapter(HisNewWorkDatumActivity.this);
 					parent_back_picGV.setAdapter(parentBackAdapter);
 					if(work.getFeedback().getHomeworks().size()>1){
-						parentBack2 = (HomeworkTeaAttachment) work.getFeedback().getHomeworks().get(1);
+						parentBack2 = work.getFeedback().getHomeworks().get(1);
 						// The second parent entry is applied only if it has a note, voice, picture
 						// or video; the size checks assume both lists are non-null.
 						if(StringUtils.isNotBlank(parentBack2.getNote())||StringUtils.isNotBlank(parentBack2.getVoiceURL())||parentBack2.getPictureURLs().size()>0||parentBack2.getVideos().size()>0){
@@ -479,7 +479,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 				
 				
 				if(work.getAttachment().getHomeworks()!=null&&work.getAttachment().getHomeworks().size()>0){
-					HomeworkTeaAttachment homework = (HomeworkTeaAttachment) work.getAttachment().getHomeworks().get(0);
+					HomeworkTeaAttachment homework = work.getAttachment().getHomeworks().get(0);
 					// Teacher entry 0 fills three parallel arrays. getPictures() must hold at
 					// least as many items as getPictureURLs(). With no pictures, the arrays keep
 					// their earlier values.
@@ -489,10 +489,10 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 						deses = new String[i];
 						photoToken1 = new String[i];
 						for(int a1=0;a1<i;a1++){
-							urls[a1] = (String) homework.getPictureURLs().get(a1);
+							urls[a1] = homework.getPictureURLs().get(a1);
 							// Position labels, e.g. "1/3", "2/3", "3/3" for three pictures.
 							deses[a1] = (a1+1)+"/"+i;
-							photoToken1[a1] = (String) homework.getPictures().get(a1);
+							photoToken1[a1] = homework.getPictures().get(a1);
 						}
 					}
 					
@@ -522,7 +522,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 					
 					if(work.getAttachment().getHomeworks().size()>1){
 						// Teacher entry 1 is the teacher's review of the work.
-						HomeworkTeaAttachment homework2 = (HomeworkTeaAttachment) work.getAttachment().getHomeworks().get(1); 	//老师点评
+						HomeworkTeaAttachment homework2 = work.getAttachment().getHomeworks().get(1); 	//老师点评
 						String feedback=homework2.getNote();
 						if (StringUtils.isNotBlank(feedback)) {
 							teacher_backEt.setText(feedback+"");
@@ -549,7 +549,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 								for(int i2=0;i2<len;i2++){
 									urls2[i2] = picURLs2.get(i2);
 									deses2[i2] = (i2+1)+"/"+len;
-									photoToken2[i2] = (String) homework2.getPictures().get(i2);
+									photoToken2[i2] = homework2.getPictures().get(i2);
 								}
 							}
 							adapter2=new SeeHomeworkAdapter2(picURLs2);
@@ -984,7 +984,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 				.findViewById(R.id.record_select_relative);
 		record_img_start_ydd = (ImageView) recordPopView
 				.findViewById(R.id.record_img_start_ydd);
-		record_popup_select_view = (View) recordPopView
+		record_popup_select_view = recordPopView
 				.findViewById(R.id.record_popup_select_view);
 		record_img_start_gzbj = (LinearLayout) recordPopView
 				.findViewById(R.id.record_img_start_gzbj);
@@ -2297,7 +2297,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 												// Entries not starting with "http" are local files
 												// not yet uploaded. substring(0, 4) requires each
 												// entry to be at least four characters long.
-												String prefix = ((String) parentBack.getPictureURLs().get(i)).substring(0, 4);
+												String prefix = parentBack.getPictureURLs().get(i).substring(0, 4);
 												if (!"http".equals(prefix)) {
 													picAmount++;
 												}
@@ -2322,7 +2322,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 										// picture or voice is waiting.
 										if (picAmount > 0) {
 											for (int i = 0; i < parentBack.getPictureURLs().size(); i++) {
-												String imgUrl = (String) parentBack.getPictureURLs().get(i);
+												String imgUrl = parentBack.getPictureURLs().get(i);
 												if(StringUtils.isNotBlank(imgUrl)&&!"http".equals(imgUrl.substring(0,4))){
 													if (parentBack.getPictureURLs() == null) {
 														parentBack.setPictures(picturesURL);
@@ -2541,7 +2541,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 										int picUrls = parentBack2.getPictureURLs().size();
 										String prefix;
 										for (int i = 0; i < picUrls; i++) {
-											prefix = ((String) parentBack2.getPictureURLs().get(i))
+											prefix = parentBack2.getPictureURLs().get(i)
 													.substring(0, 4);
 											if (!"http".equals(prefix)) {
 												picAmount++;
@@ -2561,7 +2561,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 									}
 									if (picAmount > 0) {
 										for (int i = 0; i < parentBack2.getPictureURLs().size(); i++) {
-											String imgUrl = (String) parentBack2.getPictureURLs().get(i);
+											String imgUrl = parentBack2.getPictureURLs().get(i);
 											System.out.println("上传imgUrl:"+imgUrl);
 											if(StringUtils.isNotBlank(imgUrl)&&!"http".equals(imgUrl.substring(0,4))){
 												if (parentBack2.getPictureURLs() == null) {
@@ -4502,7 +4502,7 @@ class ParentBackPicAdapter2 extends BaseAdapter{
 								if(!(delBulider instanceof AlertDialog.Builder)){
 									delBulider.show();
 								}else{
-									VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) delBulider);
+									VdsAgent.showAlertDialogBuilder(delBulider);
 								}
 							   
 						   }
