@@ -1612,8 +1612,8 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 
 								@Override
 								@Instrumented
-								public void onClick(DialogInterface arg0, int arg1) {
-									VdsAgent.onClick(this, arg0, arg1);
+								public void onClick(DialogInterface dialogInterface, int which) {
+									VdsAgent.onClick(this, dialogInterface, which);
 									// selectedPicture must stay in the same order as the grid's
 									// picture cells, because it is indexed by position minus 2.
 									if(!"http".equals(selectedPicture.get(position-2).substring(0,4))){
@@ -1706,8 +1706,8 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 
 								@Override
 								@Instrumented
-								public void onClick(DialogInterface arg0, int arg1) {
-									VdsAgent.onClick(this, arg0, arg1);
+								public void onClick(DialogInterface dialogInterface, int which) {
+									VdsAgent.onClick(this, dialogInterface, which);
 									// Mirrors the first grid's deletion, using selectedPicture2,
 									// delKeys2 and parentBack2, and sends 7 in place of 6.
 									if(!"http".equals(selectedPicture2.get(position-2).substring(0,4))){
