@@ -405,13 +405,13 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 				history_homework_stuname.setText(work.getStudentName() + "");
 				history_homework_courseNameTv.setText(work.getCourseName() + "");
 				
-				String str=getResources().getString(R.string.kaoq_item_time);
+				String textString=getResources().getString(R.string.kaoq_item_time);
 				String begin=DateUtil.formatTimeToDateString(work.getTimeBegin(), "MM月dd日HH:mm");
 				String end=DateUtil.formatTimeToDateString(work.getTimeEnd(), "HH:mm");
 				// The resource string takes two placeholders: the start as month, day and time,
 				// and the end as time only, e.g. "03月05日14:00" and "15:00".
-				String str1=String.format(str, begin,end);
-				history_homework_dateTv.setText(str1
+				String showText=String.format(textString, begin,end);
+				history_homework_dateTv.setText(showText
 						+ "");
 				class_address.setText(work.getOrgName() + "");
 				// The remaining count is purchased minus passed hours, with no lower bound: 20
@@ -4777,8 +4777,8 @@ class ParentBackPicAdapter2 extends BaseAdapter{
                     // Only entries longer than 4 characters are loaded. Shorter ones leave the
                     // image the recycled view already held.
                     if (selectedPicture.size() > 0 && selectedPicture.get(position - 2).length() > 4) {
-                        String str = selectedPicture.get(position - 2).substring(0, 4);
-                        if (!str.equals("http")){
+                        String prefix = selectedPicture.get(position - 2).substring(0, 4);
+                        if (!prefix.equals("http")){
                             imageLoader.displayImage("file://" + selectedPicture.get(position - 2), holder6.new_write_cruces_item_img, options);
                         }
                         else{
