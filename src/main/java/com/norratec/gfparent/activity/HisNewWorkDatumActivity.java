@@ -1786,8 +1786,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                 Utils.deleteBaiduVideos(objectKey);
                 mNetRecordPath = "";
                 backUpFeedBackInfo.setVideos(null);
-                List<String> videoss = new ArrayList<String>();
-                parentBack.setVideos(videoss);
+                parentBack.setVideos(new ArrayList<String>());
                 isSendBaiduYun = true;
                 isRecording = false;
                 // A fresh adapter makes the grid rebuild from the cleared state.
@@ -1832,8 +1831,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                 Utils.deleteBaiduVideos(objectKey);
                 mNetRecordPath2 = "";
                 backUpFeedBackInfo.setVideos(null);
-                List<String> videoss = new ArrayList<String>();
-                parentBack2.setVideos(videoss);
+                parentBack2.setVideos(new ArrayList<String>());
                 isSendBaiduYun2 = true;
                 isRecording2 = false;
                 parentBackAdapter2 = new ParentBackPicAdapter2(
@@ -1922,8 +1920,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(mNetRecordPath)) {
                     Utils.deleteBaiduVideos(mNetRecordPath);
                     backUpFeedBackInfo.setVideos(null);
-                    List<String> videoss = new ArrayList<String>();
-                    parentBack.setVideos(videoss);
+                    parentBack.setVideos(new ArrayList<String>());
                     isSendBaiduYun = true;
                     mNetRecordPath = "";
                 }
@@ -1936,8 +1933,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                 }
                 // The video list is reset unconditionally, so the slot ends empty whichever copy
                 // existed.
-                List<String> videoss = new ArrayList<String>();
-                parentBack.setVideos(videoss);
+                parentBack.setVideos(new ArrayList<String>());
                 isRecording = false;
                 isShowRecord = true;
                 mRecordPath = "";
@@ -1975,8 +1971,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(mNetRecordPath2)) {
                     Utils.deleteBaiduVideos(mNetRecordPath2);
                     backUpFeedBackInfo.setVideos(null);
-                    List<String> videoss = new ArrayList<String>();
-                    parentBack2.setVideos(videoss);
+                    parentBack2.setVideos(new ArrayList<String>());
                     isSendBaiduYun2 = true;
                     mNetRecordPath2 = "";
                 }
@@ -1989,8 +1984,7 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
                     mRecordPath2 = "";
                 }
                 // Runs whether or not either branch above ran, leaving slot 2 empty.
-                List<String> videoss = new ArrayList<String>();
-                parentBack2.setVideos(videoss);
+                parentBack2.setVideos(new ArrayList<String>());
                 isRecording2 = false;
                 isShowRecord2 = true;
                 recordFinish2 = false;
