@@ -2243,12 +2243,12 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 					// or a picture. Otherwise only a toast is shown.
 					if (StringUtils.isNotBlank(note)||StringUtils.isNotBlank(voiceURL)||StringUtils.isNotBlank(mRecordPath)||StringUtils.isNotBlank(mNetRecordPath)||picSize>0) {
 						parentBack.setNote(note);
-						AlertDialog.Builder cause1 = new AlertDialog.Builder(this);
-						cause1.setTitle(getResources().getString(
+						AlertDialog.Builder backBuilder = new AlertDialog.Builder(this);
+						backBuilder.setTitle(getResources().getString(
 								R.string.send_prompt));
-						cause1.setMessage(getResources().getString(
+						backBuilder.setMessage(getResources().getString(
 								R.string.send_prompt1));
-						cause1.setPositiveButton(getResources().getString(
+						backBuilder.setPositiveButton(getResources().getString(
 								R.string.confirm),
 								new DialogInterface.OnClickListener() {
 
@@ -2333,9 +2333,9 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 									}
 								});
 
-						cause1.setNegativeButton(getResources().getString(
+						backBuilder.setNegativeButton(getResources().getString(
 								R.string.cancel), null);
-						cause1.create().show(); // 两键对话框
+						backBuilder.create().show(); // 两键对话框
 					} else {
 						Utils.toast(this, "请编辑回复内容！");
 					}
@@ -2498,12 +2498,12 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 				String note2 = parent_back_contentTV2.getText().toString().trim();
 				if (StringUtils.isNotBlank(note2)||StringUtils.isNotBlank(voiceURL2)||StringUtils.isNotBlank(mRecordPath2)||StringUtils.isNotBlank(mNetRecordPath2)||picSize2>0) {
 					parentBack2.setNote(note2);
-					AlertDialog.Builder cause12 = new AlertDialog.Builder(this);
-					cause12.setTitle(getResources().getString(
+					AlertDialog.Builder backBuilder2 = new AlertDialog.Builder(this);
+					backBuilder2.setTitle(getResources().getString(
 							R.string.send_prompt));
-					cause12.setMessage(getResources().getString(
+					backBuilder2.setMessage(getResources().getString(
 							R.string.send_prompt1));
-					cause12.setPositiveButton(getResources().getString(
+					backBuilder2.setPositiveButton(getResources().getString(
 							R.string.confirm),
 							new DialogInterface.OnClickListener() {
 
@@ -2573,9 +2573,9 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 								}
 							});
 
-					cause12.setNegativeButton(getResources().getString(
+					backBuilder2.setNegativeButton(getResources().getString(
 							R.string.cancel), null);
-					cause12.create().show(); // 两键对话框
+					backBuilder2.create().show(); // 两键对话框
 				} else {
 					Utils.toast(this, "请编辑回复内容！");
 				}
