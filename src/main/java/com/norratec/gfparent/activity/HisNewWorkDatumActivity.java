@@ -2837,12 +2837,12 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 
 			//重新录制
 			case R.id.re_recording_linear:
-				AlertDialog.Builder cause6 = new AlertDialog.Builder(this);
-				cause6.setTitle(getResources().getString(
+				AlertDialog.Builder reBuilder = new AlertDialog.Builder(this);
+				reBuilder.setTitle(getResources().getString(
 						R.string.record_prompt));
-				cause6.setMessage(getResources().getString(
+				reBuilder.setMessage(getResources().getString(
 						R.string.record_prompt2));
-				cause6.setPositiveButton(getResources().getString(
+				reBuilder.setPositiveButton(getResources().getString(
 						R.string.confirm),
 						new DialogInterface.OnClickListener() {
 
@@ -2855,9 +2855,9 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 							}
 						});
 
-				cause6.setNegativeButton(getResources().getString(
+				reBuilder.setNegativeButton(getResources().getString(
 						R.string.cancel), null);
-				cause6.create().show(); // 两键对话框
+				reBuilder.create().show(); // 两键对话框
 				break;
 			case R.id.video_popup1: // 摄像机
 
