@@ -3538,18 +3538,10 @@ public class HisNewWorkDatumActivity extends BaseActivity implements View.OnClic
 
 	/**
 	 * Stops a playing player, then releases it and clears the reference, also after playback has
-	 * finished; a null mPlayer ends in the catch, which is why refreshRecord checks for null first.
+	 * finished; with no player it does nothing.
 	 */
 	private void stopPlayRecord() {
-		try {
-			if (mPlayer.isPlaying()) {
-				mPlayer.stop();
-			}
-			mPlayer.release();
-			mPlayer = null;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		releasePlayer();
 	}
 
     /**
